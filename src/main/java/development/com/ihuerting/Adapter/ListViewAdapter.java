@@ -1,0 +1,75 @@
+package development.com.ihuerting.Adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import development.com.ihuerting.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows a list of dates, one row per entry, formatted as day, full month name and year.
+ */
+public class ListViewAdapter extends BaseAdapter{
+    Context context;
+    List<Date> date;
+
+    public ListViewAdapter(FragmentActivity applicationContext, List<Date> iirrigationlist) {
+        context=applicationContext;
+        date=iirrigationlist;
+
+    }
+
+    @Override
+    public int getCount() {
+        return date.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position itself rather than the Date at it.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated every call; convertView is never reused.
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View gridView=inflater.inflate(R.layout.listrow_layout, null);
+        TextView dateview=(TextView)gridView.findViewById(R.id.tvDate);
+
+
+        try {
+            // Date.toString output is parsed back with the matching English pattern to get a Date
+            // again; if parsing fails the row is shown with empty text.
+            String dResponse=String.valueOf(date.get(position));
+            SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.ENGLISH);
+
+            // Uses the default locale, so the month name follows the device language, e.g.
+            // 05-March-2020 in English.
+            SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
+
+            java.util.Date date1 = formatnow.parse(dResponse);
+
+            String formattedDate = formatneeded.format(date1).toString();
+            dateview.setText(formattedDate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return gridView;
+    }
+}
