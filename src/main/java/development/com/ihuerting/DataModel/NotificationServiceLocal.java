@@ -9,7 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import development.com.ihuerting.R;
-import development.com.ihuerting.ui.Fragments.TasksFragment;
+import development.com.ihuerting.Model.NotificationEventReceiverNew;
+import development.com.ihuerting.ui.Activities.MainActivity;
 
 /**
  * Posts one fixed reminder notification each time an intent arrives; the intent's contents are not
@@ -32,14 +33,13 @@ public class NotificationServiceLocal extends IntentService {
         NotificationManager nm=(NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        // The intent targets a class that is named as a fragment, yet it is started through
-        // getActivity.
-        Intent notificationIntent = new Intent(getApplicationContext(), TasksFragment.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 0 and no flags, so each run reuses the same pending intent.
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
         nb.setContentIntent(contentIntent);
+        nb.setDeleteIntent(NotificationEventReceiverNew.getDeleteIntent(this));
 
         Notification notification=nb.build();
 

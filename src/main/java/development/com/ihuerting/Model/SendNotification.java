@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import development.com.ihuerting.DataModel.iHuerting;
 import development.com.ihuerting.R;
@@ -18,10 +19,10 @@ import development.com.ihuerting.ui.Activities.MainActivity;
  */
 public class SendNotification extends IntentService{
 
-    /**
-     * Takes a name argument with no no-arg constructor, so the system cannot instantiate it from a
-     * manifest entry.
-     */
+    public SendNotification() {
+        super("SendNotification");
+    }
+
     public SendNotification(String name) {
         super(name);
     }
@@ -46,9 +47,10 @@ public class SendNotification extends IntentService{
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Fixed id 0 means each new notification replaces the previous one instead of adding
-        // another.
-        notificationManager.notify(0, notificationBuilder.build());  
+        // The id of the plant whose task was done last, the one TasksFragment cancels.
+        notificationManager.notify(Integer.parseInt(iHuerting.getPreference().getNotificationid()), notificationBuilder.build());
+        // Releases the wake lock of NotificationEventReceiver, which starts this service.
+        WakefulBroadcastReceiver.completeWakefulIntent(workIntent);
     }
 
 }

@@ -1,0 +1,34 @@
+package development.com.ihuerting.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Text field in the Muller Regular font (assets/fonts/MullerRegular.ttf,
+ * a copy of DejaVu Sans), declared in layouts.
+ */
+public class MyEditTextRegular extends EditText {
+    public MyEditTextRegular(Context context) {
+        super(context);
+        setFont();
+    }
+
+    public MyEditTextRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFont();
+    }
+
+    public MyEditTextRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setFont();
+    }
+
+    private void setFont() {
+        // The layout preview has no app assets, so it keeps the default typeface.
+        if (!isInEditMode()) {
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/MullerRegular.ttf"));
+        }
+    }
+}
