@@ -1004,10 +1004,9 @@ public class DataModel {
 	 */
 	public static String getPhoneLanguage(){
 		Log.v("D","Detectado idioma "+ phoneLanguage);
-		// Only "es" maps to "spa". Every other language, including region variants like "es-ES",
-		// gives "eng".
+		// phoneLanguage holds the app language code ("eng" or "spa"); anything but "spa" gives "eng".
 		String lang="eng";
-		if (phoneLanguage.equals("es"))lang="spa";
+		if (phoneLanguage.equals("spa"))lang="spa";
 		return lang;
 	}
 }
