@@ -629,7 +629,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             SharedPreferences.Editor edit = userPreference.edit();
             edit.putString("username",nickname);
             edit.commit();
-            Call<SignUpUpdatedpojo> call = new RetrofitClient().signUpUpdated( nickname, email, password, dob, gender,sharePrefs.getCountry(), sharePrefs.getDeviceToken(), sharePrefs.getDeviceType(), sharePrefs.getSignup_type(),sharePrefs.getUserSettingLanguage());
+            Call<SignUpUpdatedpojo> call = new RetrofitClient().signUpUpdated( nickname, email, password, dob, gender,region, sharePrefs.getDeviceToken(), sharePrefs.getDeviceType(), sharePrefs.getSignup_type(),sharePrefs.getUserSettingLanguage());
 
             call.enqueue(new Callback<SignUpUpdatedpojo>() {
                 @Override

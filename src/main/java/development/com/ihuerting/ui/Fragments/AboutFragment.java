@@ -21,7 +21,7 @@ import development.com.ihuerting.R;
 import development.com.ihuerting.utils.UserSharedPreference;
 
 /**
- * Screen that links out to the app's social pages in the language stored under "savedValue". Back
+ * Screen that links out to the app's social pages in the user's language. Back
  * always replaces the current fragment with a new TasksFragment rather than popping the back
  * stack.
  */
@@ -99,9 +99,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         activity.secondImage.setVisibility(View.GONE);
         activity.thirdImage.setVisibility(View.GONE);
         activity.forthImage.setVisibility(View.GONE);
-        // Defaults to an empty string, so savedValue is never null. A missing setting therefore
-        // takes the non-English branch in onClick.
-        savedValue=PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext()).getString("savedValue","");
+        // The user's language ("English" or "Spanish") as the login and the settings keep it; anything but
+        // English takes the Spanish links in onClick.
+        savedValue=iHuerting.getPreference().getUserSettingLanguage();
         // findViews must run before listener(), which calls setOnClickListener on the buttons that
         // findViews assigns.
         findViews(view);

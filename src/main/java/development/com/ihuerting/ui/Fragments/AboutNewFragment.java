@@ -101,9 +101,9 @@ public class AboutNewFragment extends BaseFragment implements View.OnClickListen
         activity.secondImage.setVisibility(View.GONE);
         activity.thirdImage.setVisibility(View.GONE);
         activity.forthImage.setVisibility(View.GONE);
-        // The empty default keeps savedValue non-null, and an unset value falls through to the
-        // Spanish links.
-        savedValue=PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext()).getString("savedValue","");
+        // The user's language ("English" or "Spanish") as the login and the settings keep it; anything but
+        // English takes the Spanish links in onClick.
+        savedValue=iHuerting.getPreference().getUserSettingLanguage();
         findViews(view);
         listener();
         return view;

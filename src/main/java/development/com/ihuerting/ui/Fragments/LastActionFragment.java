@@ -134,8 +134,8 @@ public class LastActionFragment extends BaseFragment implements View.OnClickList
                 Picasso.with(activity).load(R.drawable.default_image).into(plantImage);
             }
         }
-        // An empty history shows the "never" text; otherwise only element 0 is shown as the last
-        // action.
+        // An empty history shows the "never" text; otherwise its last element, the newest date, is
+        // shown as the last action.
         if (plant.getIrrigationHistoric().size()==0)
         {
             String irrigationBtnText = iHuerting.getAppContext().getResources().getString(R.string.never);
@@ -146,7 +146,7 @@ public class LastActionFragment extends BaseFragment implements View.OnClickList
                 // The stored value is turned into text and parsed back, so it has to match the
                 // pattern below, for example "Mon Mar 04 10:15:00 GMT 2019", which becomes
                 // "04-March-2019".
-                String date = String.valueOf(plant.getIrrigationHistoric().get(0));
+                String date = String.valueOf(plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1));
                 // The parse pattern uses the English locale so that day and month names match; the
                 // output format uses the device locale.
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
@@ -165,7 +165,7 @@ public class LastActionFragment extends BaseFragment implements View.OnClickList
         }
         else {
             try {
-                String date = String.valueOf(plant.getFertilizationHistoric().get(0));
+                String date = String.valueOf(plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1));
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
                 SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
                 Date date1 = formatnow.parse(date);
@@ -182,7 +182,7 @@ public class LastActionFragment extends BaseFragment implements View.OnClickList
         }
 else {
             try {
-                String date = String.valueOf(plant.getFumigationHistoric().get(0));
+                String date = String.valueOf(plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1));
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
                 SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
                 Date date1 = formatnow.parse(date);

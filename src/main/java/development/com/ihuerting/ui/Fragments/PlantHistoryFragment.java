@@ -19,6 +19,7 @@ import development.com.ihuerting.utils.MullerMediumTextView;
 import development.com.ihuerting.utils.MullerRegularTextView;
 import development.com.ihuerting.utils.UserSharedPreference;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -120,9 +121,10 @@ public class PlantHistoryFragment extends BaseFragment {
             activity.tv_tittle.setText(getResources().getString(R.string.plague_history));
             historic = plant.getFumigationHistoric();
         }
-        // Reverses the plant's own history list in place, not a copy. The back handler reverses it
-        // again so the stored order is restored. If sender is not 1, 2 or 3, historic stays null
-        // and this throws.
+        // Shows a reversed copy, newest first, so the plant's own history keeps its oldest-first
+        // order however the screen is left. If sender is not 1, 2 or 3, historic stays null and
+        // this throws.
+        historic = new ArrayList<>(historic);
         Collections.reverse(historic);
         adapter = new ListViewAdapter(getActivity(),historic);
         listView.setAdapter(adapter);
@@ -166,9 +168,6 @@ public class PlantHistoryFragment extends BaseFragment {
             activity.thirdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Undoes the reverse from setData before leaving. Leaving by any other back
-                    // path keeps the list reversed, and reopening then flips it again.
-                    Collections.reverse(historic);
                     activity.onBackPressed();
                 }
             });

@@ -269,11 +269,11 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                 Log.i("month response", "summer season");
             }
 
-            // Each date is taken from entry 0 of its history. An empty history never reaches this
-            // point because of the check above.
-            lastIrrigation = plant.getIrrigationHistoric().get(0);
-            Date lastFertilization = plant.getFertilizationHistoric().get(0);
-            Date lastFumigation = plant.getFumigationHistoric().get(0);
+            // Each date is the last entry of its history, which is kept oldest first. An empty
+            // history never reaches this point because of the check above.
+            lastIrrigation = plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
+            Date lastFertilization = plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1);
+            Date lastFumigation = plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
 
             // Elapsed milliseconds are divided by 86,400,000 and truncated, so only whole days
             // count. For example, 36 hours gives 1.
