@@ -457,8 +457,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             int c = (int) Math.pow(10, Math.floor(Math.log10(b)) + 1) * a + b;
             Log.i("c", String.valueOf(c));
             sharePrefs.setNotificationid(String.valueOf(activityplantid));
-            // This takes the last entry of the history, while isPlantAdded reads entry 0. Keep
-            // that in mind before reordering the history lists.
+            // This takes the last entry of the history, the newest, as isPlantAdded does.
             lastFumigation = plant3.getFumigationHistoric().get(plant3.getFumigationHistoric().size() - 1);
             // String.valueOf of a Date yields the Date.toString form, which the English-locale
             // pattern below parses back. Changing how this value is stored would make that parse
