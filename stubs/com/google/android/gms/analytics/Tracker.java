@@ -1,0 +1,41 @@
+package com.google.android.gms.analytics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics' Tracker: keeps the current screen name and every hit sent, each with the
+ * tracking id and the screen name it was sent on. Nothing leaves the device.
+ */
+public class Tracker {
+    private final String trackingId;
+    private final List<Map<String, String>> hits = new ArrayList<>();
+    private String screenName;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<>(params);
+        hit.put("trackingId", trackingId);
+        hit.put("screenName", screenName);
+        hits.add(hit);
+    }
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    /** The hits sent so far, oldest first. */
+    public List<Map<String, String>> getHits() {
+        return Collections.unmodifiableList(hits);
+    }
+}
