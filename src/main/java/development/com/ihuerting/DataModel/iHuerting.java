@@ -6,6 +6,7 @@ import android.content.Context;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import development.com.ihuerting.R;
 import development.com.ihuerting.utils.FieldsValidator;
@@ -34,6 +35,7 @@ public class iHuerting extends Application {
         instance = this;
         preference = new UserSharedPreference(this);
         FacebookSdk.sdkInitialize(this);
+        FirebaseInstanceId.init(this);
     }
 
     public static iHuerting getInstance() {
