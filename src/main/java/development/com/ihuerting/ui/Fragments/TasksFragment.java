@@ -269,11 +269,11 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                 Log.i("month response", "summer season");
             }
 
-            // Each date is taken from entry 0 of its history. An empty history never reaches this
-            // point because of the check above.
-            lastIrrigation = plant.getIrrigationHistoric().get(0);
-            Date lastFertilization = plant.getFertilizationHistoric().get(0);
-            Date lastFumigation = plant.getFumigationHistoric().get(0);
+            // Each date is the last entry of its history, which is kept oldest first. An empty
+            // history never reaches this point because of the check above.
+            lastIrrigation = plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
+            Date lastFertilization = plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1);
+            Date lastFumigation = plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
 
             // Elapsed milliseconds are divided by 86,400,000 and truncated, so only whole days
             // count. For example, 36 hours gives 1.
@@ -457,8 +457,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             int c = (int) Math.pow(10, Math.floor(Math.log10(b)) + 1) * a + b;
             Log.i("c", String.valueOf(c));
             sharePrefs.setNotificationid(String.valueOf(activityplantid));
-            // This takes the last entry of the history, while isPlantAdded reads entry 0. Keep
-            // that in mind before reordering the history lists.
+            // This takes the last entry of the history, the newest, as isPlantAdded does.
             lastFumigation = plant3.getFumigationHistoric().get(plant3.getFumigationHistoric().size() - 1);
             // String.valueOf of a Date yields the Date.toString form, which the English-locale
             // pattern below parses back. Changing how this value is stored would make that parse
