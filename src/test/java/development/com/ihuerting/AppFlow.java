@@ -12,9 +12,15 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import development.com.ihuerting.DataModel.iHuerting;
+import development.com.ihuerting.DataModel.webservice.RetrofitClient;
+import development.com.ihuerting.ui.Activities.FirstTimeShownActivity;
+import standin.server.BackendServer;
 
 /**
  * Runs the app under Robolectric as a device would: each screen an activity starts is created in turn.
@@ -69,5 +75,52 @@ public final class AppFlow {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /**
+     * Runs the main looper until done holds, giving the backend stand-in time to answer (10 s at most).
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A new account on the backend stand-in, in the given server language ("English" or "Spanish"); returns its e-mail.
+     * The password is "secret".
+     */
+    public static String newAccount(String language) throws Exception {
+        BackendServer.start();
+        String email = "user" + System.nanoTime() + "@mail.example";
+        new RetrofitClient().signUpUpdated("Gardener", email, "secret", "1990-05-01", "Female", "Spain", "token", "2", "1",
+                language).execute();
+        return email;
+    }
+
+    /**
+     * Starts the app past the intro and terms and logs in through the login screen with a new English account;
+     * returns the main screen.
+     */
+    public static Activity logIn() throws Exception {
+        String email = newAccount("English");
+        iHuerting.getPreference().setIsFirstTimeUser(true);
+        iHuerting.getPreference().setIsFirstTimeTerms(true);
+        Activity login = launch(FirstTimeShownActivity.class);
+        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.etPassword)).setText("secret");
+        login.findViewById(R.id.btnOk).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(login);
     }
 }
