@@ -558,7 +558,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
                 for(int i = 0; i< newPlantlist.size(); i++){
                     Plant plant = newPlantlist.get(i);
                     int plantId = plant.getId();
-                    if(plantId == 1 || plantId == 5 || plantId == 12 || plantId == 15 || plantId == 20|| plantId == 23 || plantId == 28){
+                    if(plantId == 1 || plantId == 5 || plantId == 12 || plantId == 15 || plantId == 20|| plantId == 23 || plantId == 28 || plantId == 34 || plantId == 38 || plantId == 44){
                         if(!monthPlantlist.contains(plant)){
                             monthPlantlist.add(plant);
                             Log.i("marchplantlistsize",String.valueOf(monthPlantlist.size()));
