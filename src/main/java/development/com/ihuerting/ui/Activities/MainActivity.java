@@ -540,6 +540,7 @@ else {
 
         if (drawerFragment.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerFragment.mDrawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
         if (stackFragment.size() == 1) {
             if (doubleBackToExitPressedOnce) {
@@ -693,6 +694,7 @@ else {
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
                                 refreshActivity();
                                 dialogDelete.hide();
+                                isShowing = false;
                                 Uri urifacebook = Uri.parse("http://" + more_info_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, urifacebook);
                                 startActivity(intent);
