@@ -25,8 +25,8 @@ public class NotificationEventReceiverNew extends WakefulBroadcastReceiver {
 	}
 
 	/**
-	 * Schedules a daily repeating alarm at the saved hour and minute, but only when that time is
-	 * still ahead today.
+	 * Schedules a daily repeating alarm at the saved hour and minute, from today when that time is
+	 * still ahead, else from tomorrow.
 	 */
 	public static void setupAlarm(Context context) {
 		Log.i("inside setuo alarm","1");
@@ -38,26 +38,25 @@ public class NotificationEventReceiverNew extends WakefulBroadcastReceiver {
 		cal.set(Calendar.HOUR_OF_DAY, sharePrefs.getNotification_hour());
 		cal.set(Calendar.MINUTE, sharePrefs.getNotification_minute());							//creating calendar with specified date and time for us to use in alarm
 		Log.i("pending task",sharePrefs.getIsTasksPending().toString());
-		// When the time today has already passed, no alarm is set at all; it is not moved to
-		// tomorrow.
+		// When the time today has already passed, the first alert is tomorrow.
 		if ( cal.compareTo( current ) <= 0 ) {									//compare time to see if it's in the past
 			Log.i("inside set up alarm","2");
-		}else {
-			// Toast uses the Facebook SDK context rather than the passed one; the minute prints
-			// unpadded, so 9:05 shows as "9:5".
-			Toast.makeText(FacebookSdk.getApplicationContext(), iHuerting.getAppContext().getString(R.string.nexttimealert) + " "
-					+ sharePrefs.getNotification_hour() + ":"
-					+ sharePrefs.getNotification_minute(), Toast.LENGTH_LONG).show();
-			Log.i("inside set up alarm ","3");
-
-			AlarmManager alarmManager = (AlarmManager) context
-					.getSystemService(Context.ALARM_SERVICE);
-
-			PendingIntent alarmIntent = getStartPendingIntent(context);
-			// First fire is at cal's time, then every INTERVAL_DAY; seconds and milliseconds are
-			// left from the current time.
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
+			cal.add(Calendar.DATE, 1);
 		}
+		// Toast uses the Facebook SDK context rather than the passed one; the minute prints
+		// unpadded, so 9:05 shows as "9:5".
+		Toast.makeText(FacebookSdk.getApplicationContext(), iHuerting.getAppContext().getString(R.string.nexttimealert) + " "
+				+ sharePrefs.getNotification_hour() + ":"
+				+ sharePrefs.getNotification_minute(), Toast.LENGTH_LONG).show();
+		Log.i("inside set up alarm ","3");
+
+		AlarmManager alarmManager = (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+
+		PendingIntent alarmIntent = getStartPendingIntent(context);
+		// First fire is at cal's time, then every INTERVAL_DAY; seconds and milliseconds are
+		// left from the current time.
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
 
 	}
 
@@ -92,13 +91,13 @@ public class NotificationEventReceiverNew extends WakefulBroadcastReceiver {
 	}
 
 	/**
-	 * Request code 1 with FLAG_ONE_SHOT; the delete intent shares code 1 but differs by action, so
-	 * they stay distinct.
+	 * Request code 1, sent again every day by the repeating alarm; the delete intent shares code 1
+	 * but differs by action, so they stay distinct.
 	 */
 	private static PendingIntent getStartPendingIntent(Context context) {
 		Intent alarmIntent = new Intent(context, NotificationEventReceiverNew.class);
 		alarmIntent.setAction(NotificationEventReceiverNew.ACTION_START_NOTIFICATION_SERVICE);
-		return PendingIntent.getBroadcast(context, 1, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+		return PendingIntent.getBroadcast(context, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static PendingIntent getDeleteIntent(Context context) {

@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public class NotificationServiceStarterReceiverNew extends BroadcastReceiver {
 	/**
-	 * Re-runs setupAlarm on each broadcast, which only schedules when today's time is still ahead.
+	 * Re-runs setupAlarm on each broadcast, so the daily alert is scheduled again after a reboot.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
