@@ -133,8 +133,7 @@ public class PlaguesDiagnosticFragment extends BaseFragment {
         plaguelist= iHuerting.dataModel.getPlagueList();
         Log.i("TEST1","PLague list : "+plaguelist);
         Log.i("TEST1","chekcked list : "+mycheckeditems);
-        // Matching ignores case. A plague is added once for every matching checked symptom, so a
-        // plague that matches two symptoms is listed twice.
+        // Matching ignores case. A plague that matches several checked symptoms is listed once.
         for(int i=0;i<plaguelist.size();i++)
         {
             List<String> symptomname=plaguelist.get(i).getSymptoms();
@@ -142,7 +141,7 @@ public class PlaguesDiagnosticFragment extends BaseFragment {
                 {
                     for(int k=0;k<symptomname.size();k++)
                     {
-                        if(mycheckeditems.get(j).equalsIgnoreCase(symptomname.get(k)))
+                        if(mycheckeditems.get(j).equalsIgnoreCase(symptomname.get(k)) && !localPlaguelist.contains(plaguelist.get(i)))
                         {
                             localPlaguelist.add(plaguelist.get(i));
                             Log.i("TEST1","MATCHED :  "+i);
