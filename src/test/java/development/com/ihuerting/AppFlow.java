@@ -113,7 +113,14 @@ public final class AppFlow {
      * returns the main screen.
      */
     public static Activity logIn() throws Exception {
-        String email = newAccount("English");
+        return logIn("English");
+    }
+
+    /**
+     * As logIn(), with an account in the given server language ("English" or "Spanish").
+     */
+    public static Activity logIn(String language) throws Exception {
+        String email = newAccount(language);
         iHuerting.getPreference().setIsFirstTimeUser(true);
         iHuerting.getPreference().setIsFirstTimeTerms(true);
         Activity login = launch(FirstTimeShownActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import development.com.ihuerting.AppFlow;
 import development.com.ihuerting.DataModel.iHuerting;
 import development.com.ihuerting.R;
-import development.com.ihuerting.ui.Activities.FirstTimeShownActivity;
 import development.com.ihuerting.ui.Activities.MainActivity;
 import development.com.ihuerting.ui.Fragments.PlagueDescriptionFragment;
 import development.com.ihuerting.ui.Fragments.PlaguePossibleSolutionFragment;
@@ -58,25 +56,12 @@ public class PlaguesTest {
 
     /** Logs in and opens Plagues from the drawer. */
     private ListView openPlagues(String language) throws Exception {
-        main = (MainActivity) (language.equals("English") ? AppFlow.logIn() : logIn(language));
+        main = (MainActivity) AppFlow.logIn(language);
         RecyclerView drawer = main.findViewById(R.id.drawerList);
         drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertTrue(top() instanceof PlaguesFragment);
         return list(R.id.plagueListView);
-    }
-
-    /** AppFlow.logIn with an account in another server language. */
-    private MainActivity logIn(String language) throws Exception {
-        String email = AppFlow.newAccount(language);
-        iHuerting.getPreference().setIsFirstTimeUser(true);
-        iHuerting.getPreference().setIsFirstTimeTerms(true);
-        Activity login = AppFlow.launch(FirstTimeShownActivity.class);
-        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
-        ((TextView) login.findViewById(R.id.etPassword)).setText("secret");
-        login.findViewById(R.id.btnOk).performClick();
-        AppFlow.await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null);
-        return (MainActivity) AppFlow.follow(login);
     }
 
     private static void idle() {
