@@ -146,10 +146,10 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
                 builder.setPositiveButton(iHuerting.getAppContext().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Toast.makeText(getActivity(), "canceled", Toast.LENGTH_SHORT).show();
-                        // The fields are reset to a single space rather than to empty text.
-                        editCustomPlantFormName.setText(" ");
-                        etSummer.setText(" ");
-                        etWinter.setText(" ");
+                        // The fields are emptied, so a later Save asks for them again.
+                        editCustomPlantFormName.setText("");
+                        etSummer.setText("");
+                        etWinter.setText("");
 
                     }
                 });
@@ -171,8 +171,7 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
                         validator.validateUsernameSpace(etWinter, getString(R.string.winter_not_null)))) {
 
                     // Both fields passed validation here, but parseInt still throws
-                    // NumberFormatException on text that is not a whole number, such as a lone
-                    // space left by Cancel.
+                    // NumberFormatException on text that is not a whole number.
                     int summeret = Integer.parseInt(String.valueOf(etSummer.getText()));
                     int winteret = Integer.parseInt(String.valueOf(etWinter.getText()));
                     // Winter must be strictly greater than summer; equal values are rejected too,

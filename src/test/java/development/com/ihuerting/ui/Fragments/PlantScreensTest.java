@@ -382,7 +382,9 @@ public class PlantScreensTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("canceled", ShadowToast.getTextOfLatestToast());
         for (int field : new int[] {R.id.editCustomPlantFormName, R.id.etSummer, R.id.etWinter})
-            assertEquals("", text(field).trim());
+            assertEquals("", text(field));
+        tap(main.findViewById(R.id.btnSave));
+        assertEquals("Enter the plant name", ((TextView) main.findViewById(R.id.editCustomPlantFormName)).getError().toString());
     }
 
     private void settle() {
