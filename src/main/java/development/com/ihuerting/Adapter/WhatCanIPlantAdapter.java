@@ -151,6 +151,8 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
                 // its id.
                 bundle.putSerializable("plant_idx", plant1);
                 infoFragment.setArguments(bundle);
+                // A catalogue plant, as from the catalogue: InfoFragment titles it by name and offers add.
+                iHuerting.getPreference().setLastFragment("addnewplants");
                 activity.pushFragment(infoFragment);
             }
         });

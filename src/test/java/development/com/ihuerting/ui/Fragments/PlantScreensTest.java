@@ -288,6 +288,7 @@ public class PlantScreensTest {
 
         tap(tile(0).findViewById(R.id.imgInfo));
         assertTop(InfoFragment.class);
+        assertEquals(first.getName(), title());
         assertEquals(first.getDescription(), text(R.id.tvDescription));
         tap(MainActivity.secondImage);
         assertTop(WhatCanIPlantTodayFragment.class);
