@@ -46,10 +46,9 @@ public class ItemTaskAdapter extends BaseAdapter {
     protected ArrayList<Bitmap> bitmapsArray;
     private UserSharedPreference sharePrefs;
     /**
-     * Static and only ever appended to: every getView call adds one map, so it grows across
-     * scrolls and adapter instances.
+     * One flag map per row, keyed by position; getView replaces a row's map each time it draws it.
      */
-    public static ArrayList<HashMap<String,String>> hashCheck=new ArrayList<HashMap<String, String>>()
+    public static HashMap<Integer,HashMap<String,String>> hashCheck=new HashMap<Integer, HashMap<String, String>>()
             ;
 
     /**
@@ -385,7 +384,7 @@ public class ItemTaskAdapter extends BaseAdapter {
             }
         }
 
-        hashCheck.add(map);
+        hashCheck.put(position, map);
         ImageView image = holder.plant_image;
         String uri = String.format("drawable/%s",data.getPictureName());
         int resId = activity.getResources().getIdentifier(uri , null, activity.getPackageName());

@@ -124,8 +124,6 @@ public class DataModelTest {
         Plant garlic = plantById(model, 9);
         assertEquals(30, garlic.getFertilizationPeriod());
         assertEquals(120, garlic.getFumigationPeriod());
-        assertEquals(iHuerting.getAppContext().getString(development.com.ihuerting.R.string.RiegoDefecto),
-                garlic.getIrrigationIndication());
         Plant tomato = plantById(model, 1);
         assertEquals(15, tomato.getFertilizationPeriod());
         assertEquals(3, tomato.getIrrigationPeriod());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -107,6 +108,27 @@ public class TasksTest {
         assertEquals(2, userPlant(rosemary).getFertilizationHistoric().size());
         assertEquals(List.of(), listed(list));
         assertReminder(alarms().getNextScheduledAlarm(), 61, rosemary * 10 + 2);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void markingATaskDoneRemovesTheRowOnlyWithItsLastDueTask() throws Exception {
+        int[] ids = {plant(GARLIC), plant(ROSEMARY), plant(TOMATO)};
+        for (int id : ids)
+            for (String action : new String[]{"IRRIGATION", "FERTILIZATION", "FUMIGATION"})
+                history(id, action, 15);
+        ListView list = tasks(start());
+        assertEquals(List.of(ids[0], ids[1], ids[2]), listed(list));
+        assertEquals("Water regularly without flooding.", text(list.getChildAt(0), R.id.tv_wateringinstructions));
+
+        // Tomato, the last row, is due for water and food: watering keeps it, feeding removes it.
+        tap(list.getChildAt(2), R.id.imagewater, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(ids[0], ids[1], ids[2]), listed(list));
+        tap(list.getChildAt(2), R.id.imagefertilizer, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(ids[0], ids[1]), listed(list));
+        // Garlic, the first row, is due only for water.
+        tap(list.getChildAt(0), R.id.imagewater, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(ids[1]), listed(list));
     }
 
     @Test

@@ -363,8 +363,8 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                         iHuerting.dataModel.insertActionTakenInUserPlant(plantID, DataModel.ActionType.IRRIGATION);
                         adapter.reloadTasks();
                         adapter.notifyDataSetChanged();
-                        // hashCheck holds one flag map per row, keyed by position. The handler
-                        // reads it after reloadTasks, so reloadTasks must refill it first.
+                        // hashCheck holds one flag map per row, keyed by position, from the row's
+                        // last draw; marking this task done leaves the other two flags as they were.
                         HashMap<String, String> map = ItemTaskAdapter.hashCheck.get(position);
                         Log.i("MAP", "map : " + map + " : position : " + position);
                         // The row is removed only when the plant's other two tasks are flagged
