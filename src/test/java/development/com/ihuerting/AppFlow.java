@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,30 @@ public final class AppFlow {
      * Starts the activity as the launcher does and follows the screens it opens until one stays.
      */
     public static Activity launch(Class<? extends Activity> activityClass) {
+        newProcess();
         return follow(Robolectric.buildActivity(activityClass).setup().get());
+    }
+
+    private static Object process;
+
+    /**
+     * Robolectric keeps the support library's singletons from one test's app to the next, with the receivers of
+     * screens never destroyed and a snackbar whose timeout was dropped; a new process starts without them.
+     */
+    private static void newProcess() {
+        if (process == RuntimeEnvironment.getApplication())
+            return;
+        process = RuntimeEnvironment.getApplication();
+        try {
+            for (String[] singleton : new String[][]{{"android.support.v4.content.LocalBroadcastManager", "mInstance"},
+                    {"android.support.design.widget.SnackbarManager", "sSnackbarManager"}}) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
