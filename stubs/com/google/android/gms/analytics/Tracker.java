@@ -8,14 +8,16 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Analytics' Tracker: keeps the current screen name and every hit sent, each with the
- * tracking id and the screen name it was sent on. Nothing leaves the device.
+ * tracking id and the screen name it was sent on, unless the app is opted out. Nothing leaves the device.
  */
 public class Tracker {
+    private final GoogleAnalytics analytics;
     private final String trackingId;
     private final List<Map<String, String>> hits = new ArrayList<>();
     private String screenName;
 
-    Tracker(String trackingId) {
+    Tracker(GoogleAnalytics analytics, String trackingId) {
+        this.analytics = analytics;
         this.trackingId = trackingId;
     }
 
@@ -24,6 +26,8 @@ public class Tracker {
     }
 
     public void send(Map<String, String> params) {
+        if (analytics.appOptOut)
+            return;
         Map<String, String> hit = new HashMap<>(params);
         hit.put("trackingId", trackingId);
         hit.put("screenName", screenName);

@@ -2,6 +2,7 @@ package development.com.ihuerting.DataModel;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -36,6 +37,9 @@ public class iHuerting extends Application {
         preference = new UserSharedPreference(this);
         FacebookSdk.sdkInitialize(this);
         FirebaseInstanceId.init(this);
+        // The statistics choice in Settings holds analytics back from the start.
+        GoogleAnalytics.getInstance(this)
+                .setAppOptOut(!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("cbStatisticData", true));
     }
 
     public static iHuerting getInstance() {

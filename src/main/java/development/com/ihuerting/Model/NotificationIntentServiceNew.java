@@ -2,13 +2,14 @@ package development.com.ihuerting.Model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import development.com.ihuerting.DataModel.NotificationServiceLocal;
 
 /**
  * NotificationEventReceiverNew's service: the start action posts the daily alert (notification 1,
- * built by NotificationServiceLocal), the delete action needs nothing more.
+ * built by NotificationServiceLocal) while alerts are on in Settings, the delete action needs nothing more.
  */
 public class NotificationIntentServiceNew extends NotificationServiceLocal {
     private static final String ACTION_START = "ACTION_START";
@@ -33,7 +34,8 @@ public class NotificationIntentServiceNew extends NotificationServiceLocal {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            if (ACTION_START.equals(intent.getAction())) {
+            if (ACTION_START.equals(intent.getAction())
+                    && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notificationsON", true)) {
                 super.onHandleIntent(intent);
             }
         } finally {

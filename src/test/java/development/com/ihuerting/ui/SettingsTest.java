@@ -2,16 +2,20 @@ package development.com.ihuerting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static development.com.ihuerting.ui.MainScreen.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,21 +23,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import development.com.ihuerting.AppFlow;
 import development.com.ihuerting.DataModel.iHuerting;
 import development.com.ihuerting.DataModel.webservice.RetrofitClient;
+import development.com.ihuerting.Model.NotificationIntentServiceNew;
 import development.com.ihuerting.R;
 import development.com.ihuerting.ui.Activities.MainActivity;
 import development.com.ihuerting.ui.Fragments.AboutNewFragment;
@@ -108,23 +117,31 @@ public class SettingsTest {
     }
 
     @Test
-    public void alertsAndStatisticsCheckboxesAreSaved() {
+    public void alertsAndStatisticsOffHoldBackTheAlertAndTheHits() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        iHuerting app = (iHuerting) main.getApplication();
+        List<Map<String, String>> hits = app.getDefaultTracker().getHits();
         open(main, 5);
         main.findViewById(R.id.cbAlerts).performClick();
         assertEquals("Alert OFF", ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.getBoolean("notificationsON", true));
+        assertNull(dailyAlert());
         main.findViewById(R.id.cbAlerts).performClick();
         assertEquals("Please  set the time for Alert", ShadowToast.getTextOfLatestToast());
-        assertTrue(prefs.getBoolean("notificationsON", false));
         assertEquals(10, prefs.getInt("notificationHour", -1));
+        assertNotNull(dailyAlert());
 
         main.findViewById(R.id.cbStatisticdata).performClick();
-        assertFalse(prefs.getBoolean("cbStatisticData", true));
+        int sent = hits.size();
         open(main, 0);
+        // A new process starts opted in; the app's start reads the choice again.
+        GoogleAnalytics.getInstance(app).setAppOptOut(false);
+        app.onCreate();
         open(main, 5);
-        assertFalse(((android.widget.CheckBox) main.findViewById(R.id.cbStatisticdata)).isChecked());
-        assertTrue(((android.widget.CheckBox) main.findViewById(R.id.cbAlerts)).isChecked());
+        assertEquals(sent, hits.size());
+        assertFalse(((CheckBox) main.findViewById(R.id.cbStatisticdata)).isChecked());
+        main.findViewById(R.id.cbStatisticdata).performClick();
+        open(main, 0);
+        assertTrue(hits.size() > sent);
     }
 
     @Test
@@ -180,6 +197,15 @@ public class SettingsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the daily alert's service as its alarm starts it; returns the alert it posted, or null. */
+    private Notification dailyAlert() {
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        Robolectric.buildIntentService(NotificationIntentServiceNew.class,
+                NotificationIntentServiceNew.createIntentStartNotificationService(main)).create().handleIntent();
+        return shadowOf(notifications).getNotification(1);
     }
 
     private Spinner language() {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -566,6 +567,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                     prefs.edit().putBoolean("cbStatisticData", cbStatisticdata.isChecked()).commit();
 
                 }
+                GoogleAnalytics.getInstance(iHuerting.getAppContext()).setAppOptOut(!cbStatisticdata.isChecked());
 
                 break;
 
