@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import development.com.ihuerting.AppFlow;
 import development.com.ihuerting.DataModel.iHuerting;
+import development.com.ihuerting.Model.MyFirebaseMessagingService;
 import development.com.ihuerting.R;
 import development.com.ihuerting.ui.Activities.FirstTimeShownActivity;
 import development.com.ihuerting.ui.Activities.MainActivity;
@@ -166,12 +167,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void serverMessageShowsInADialog() {
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("speedExceeded").putExtra("MESSAGE", "Frost tonight"));
+    public void aPushedServerMessageShowsOnceInADialogAfterARestart() {
+        main.recreate();
         idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent().putExtra("message", "Frost tonight: cover the lettuces")).create().startCommand(0, 1);
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Frost tonight", shadowOf(dialog).getMessage().toString());
+        assertEquals("Frost tonight: cover the lettuces", shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -471,6 +471,7 @@ else {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
         if (mAdView != null) {
             mAdView.destroy();
