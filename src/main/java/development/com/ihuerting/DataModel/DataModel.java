@@ -73,8 +73,8 @@ public class DataModel {
 	 */
 	final String fullFilePathToUserAddedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + customPlantsFilename;  //Fil with the user plants
 	/**
-	 * Each line of this file is "<id>#<name>#<irrigation period>#<summer increment>". A name
-	 * containing '#' would shift the fields when the file is read back.
+	 * Each line of this file is "<id>#<name>#<irrigation period>#<summer increment>". The name is
+	 * read as all between the first field and the last two, so it may contain '#'.
 	 */
 	final String fullFilePathToUserCreatedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + userCreatedPlantsFilename;  //File with plants created by user
 
@@ -279,12 +279,12 @@ public class DataModel {
 
 				// Create a new plant
 				Plant newPlant = new Plant();
-				// Every line needs at least four '#'-separated fields with integers in fields 0, 2
-				// and 3. Otherwise a parse or index exception leaves this method.
+				// The id is the first field and the two periods the last two; the name is all in
+				// between, so a name holding '#' is read back whole.
 				newPlant.id = Integer.parseInt(contents[0]);
-				newPlant.name = contents[1];
-				newPlant.irrigationPeriod = Integer.parseInt(contents[2]);
-				newPlant.irrigationSummerIncrement = Integer.parseInt(contents[3]);
+				newPlant.name = lineRead.substring(contents[0].length() + 1, lineRead.lastIndexOf('#', lineRead.lastIndexOf('#') - 1));
+				newPlant.irrigationPeriod = Integer.parseInt(contents[contents.length - 2]);
+				newPlant.irrigationSummerIncrement = Integer.parseInt(contents[contents.length - 1]);
 				// Fertilization, fumigation and the indication texts are not stored in the file,
 				// so every reload fills them with the defaults again.
 				newPlant.fertilizationPeriod = defaultFertilizationPeriodForUserCreatedPlants;
@@ -863,8 +863,8 @@ public class DataModel {
 			// Store the plant at disk
 			String fullFilename = fullPathToFilesDir + userCreatedPlantsFilename;
 			BufferedWriter writerUserPlants = new BufferedWriter(new FileWriter(fullFilename, true));
-			// The name is written raw with '#' separators, so it must not contain '#' to be read
-			// back correctly.
+			// The name is written raw between '#' separators; the reader takes it as all between the
+			// first field and the last two, so it may contain '#'.
 			writerUserPlants.write(Integer.toString(customPlantID) + "#" + name + "#" + Integer.toString(irrigation) + "#" + Integer.toString(irrigationIncrementSummer));
 			writerUserPlants.newLine();
 			writerUserPlants.close();

@@ -109,6 +109,18 @@ public class DataModelTest {
     }
 
     @Test
+    public void aCustomPlantNameWithTheSeparatorIsReadBackWhole() throws Exception {
+        DataModel model = build("eng");
+        int id = model.getNextAvailableIDForCustomPlant();
+        assertTrue(model.storageCustomPlant("Pepper #red", 4, 1, id, null, true));
+
+        Plant custom = plantById(build("eng"), id);
+        assertEquals("Pepper #red", custom.getName());
+        assertEquals(4, custom.getIrrigationPeriod());
+        assertEquals(1, custom.getIrrigationSummerIncrement());
+    }
+
+    @Test
     public void userPlantIdsCountUpFromTheStoredCounter() throws Exception {
         DataModel model = build("eng");
         assertEquals(1, model.getNextAvailableIDForUserPlant());
