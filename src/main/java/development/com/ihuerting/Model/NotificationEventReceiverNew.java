@@ -43,11 +43,10 @@ public class NotificationEventReceiverNew extends WakefulBroadcastReceiver {
 			Log.i("inside set up alarm","2");
 			cal.add(Calendar.DATE, 1);
 		}
-		// Toast uses the Facebook SDK context rather than the passed one; the minute prints
-		// unpadded, so 9:05 shows as "9:5".
+		// Toast uses the Facebook SDK context rather than the passed one.
 		Toast.makeText(FacebookSdk.getApplicationContext(), iHuerting.getAppContext().getString(R.string.nexttimealert) + " "
 				+ sharePrefs.getNotification_hour() + ":"
-				+ sharePrefs.getNotification_minute(), Toast.LENGTH_LONG).show();
+				+ String.format("%02d", sharePrefs.getNotification_minute()), Toast.LENGTH_LONG).show();
 		Log.i("inside set up alarm ","3");
 
 		AlarmManager alarmManager = (AlarmManager) context
