@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import development.com.ihuerting.AppFlow;
 import development.com.ihuerting.DataModel.iHuerting;
@@ -234,6 +236,30 @@ public class PlaguesTest {
         tap(list, 1);
         assertTrue(top() instanceof PlaguesDeatilFargment);
         assertEquals("Red spider mite", MainActivity.tv_tittle.getText().toString());
+    }
+
+    @Test
+    public void symptomsCheckedBeforeTheAppWentToTheBackgroundStayCheckedAfter() throws Exception {
+        openPlagues("English");
+        top().getView().findViewById(R.id.indicateSymptomslayout).performClick();
+        idle();
+        check("SPOTS");
+        // The app goes to the background and comes back; the symptom screen keeps its view.
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        idle();
+        assertTrue(list(R.id.symptomsListView).isItemChecked(0));
+        check("WEAKNESS");
+        MainActivity.forthImage.performClick();
+        idle();
+
+        assertTrue(top() instanceof PlaguesDiagnosticFragment);
+        assertEquals(Arrays.asList("DOWNY MILDEW", "RED SPIDER MITE", "SNAILS AND SLUGS", "WHITEFLY"),
+                rows(list(R.id.plagueListView)));
     }
 
     @Test

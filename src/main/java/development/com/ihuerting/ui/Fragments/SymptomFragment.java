@@ -129,9 +129,12 @@ public class SymptomFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Clears the list view's own checked state on each resume so it matches the position
-        // lists, which are empty after the view is rebuilt.
+        // Sets the list view's own checked state on each resume to the checked positions, which
+        // are empty after the view is rebuilt and kept when the view was not.
         listView.clearChoices();
+        for (int position : myList) {
+            listView.setItemChecked(position, true);
+        }
         super.onResume();
     }
 
