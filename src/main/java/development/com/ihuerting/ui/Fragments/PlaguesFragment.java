@@ -39,6 +39,7 @@ public class PlaguesFragment extends BaseFragment {
     ListView listView;
     private ItemPlagueAdapter adapter;
     private UserSharedPreference sharePrefs;
+    private TextWatcher searchWatcher;
 
     public static PlaguesFragment newInstance(String param1, String param2) {
         PlaguesFragment fragment = new PlaguesFragment();
@@ -104,7 +105,7 @@ public class PlaguesFragment extends BaseFragment {
     }
 
     private void editTextChangeListener() {
-        activity.etSearch.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -121,7 +122,16 @@ public class PlaguesFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        activity.etSearch.addTextChangedListener(searchWatcher);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The search field belongs to the activity, so the watcher added with this view goes
+        // with it; otherwise each new view would add one more.
+        activity.etSearch.removeTextChangedListener(searchWatcher);
+        super.onDestroyView();
     }
 
 //    Back button Click Event
