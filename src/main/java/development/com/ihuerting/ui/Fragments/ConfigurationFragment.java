@@ -194,6 +194,9 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                                 @Override
                                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                                     Log.i("response", "24");
+                                    // The picker opens next at the time picked now.
+                                    hour = hourOfDay;
+                                    min = minute;
                                     // Zero padding keeps the label fixed in width, for example
                                     // 7:05 is shown as "07:05".
                                     tv_timePicker.setText(String.format("%02d:%02d", hourOfDay, minute));
@@ -218,6 +221,10 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
 
                                 @Override
                                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                                    // Set before the local hour below hides the field; the
+                                    // picker opens next at the time picked now.
+                                    hour = hourOfDay;
+                                    min = minute;
                                     String AM_PM;
                                     if (hourOfDay < 12) {
                                         AM_PM = "AM";
