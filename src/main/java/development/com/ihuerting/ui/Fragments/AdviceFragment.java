@@ -125,6 +125,15 @@ public class AdviceFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The loading dialog is shown in the activity's window, so it goes when this screen does.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onImageRecieved(String path, Bitmap imageName) {
 
     }

@@ -167,6 +167,15 @@ public class RecipesFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The loading dialog is shown in the activity's window, so it goes when this screen does.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onNetworkStateChange(boolean isConnected) {
 
     }
