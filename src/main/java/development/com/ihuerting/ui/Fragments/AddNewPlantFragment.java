@@ -51,6 +51,7 @@ public class AddNewPlantFragment extends BaseFragment  {
     private UserSharedPreference sharePrefs;
 
     private Tracker mTracker;
+    private TextWatcher searchWatcher;
 
     public AddNewPlantFragment() {
         // Required empty public constructor
@@ -121,9 +122,9 @@ public class AddNewPlantFragment extends BaseFragment  {
     }
 
     private void editTextChangeListener() {
-        // Each call adds another watcher to the shared etSearch, and earlier watchers are never
-        // removed. Recreating this view therefore stacks filters on older adapters.
-        activity.etSearch.addTextChangedListener(new TextWatcher() {
+        // The watcher goes on the shared etSearch with this view and comes off in onDestroyView,
+        // so a recreated view does not stack filters on older adapters.
+        activity.etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -355,6 +356,12 @@ public class AddNewPlantFragment extends BaseFragment  {
         activity.searchToolbar.setVisibility(View.GONE);
         activity.etSearch.setText("");
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.etSearch.removeTextChangedListener(searchWatcher);
     }
 
     @Override

@@ -184,6 +184,23 @@ public class PlantScreensTest {
         assertEquals("", MainActivity.etSearch.getText().toString());
     }
 
+    /** Leaving the catalogue takes its filter off the shared search field, so a reopened one filters once. */
+    @Test
+    public void aReopenedCatalogueLeavesOneSearchWatcher() {
+        int before = shadowOf((TextView) MainActivity.etSearch).getWatchers().size();
+        for (int i = 0; i < 3; i++) {
+            openCatalogue();
+            assertEquals(before + 1, shadowOf((TextView) MainActivity.etSearch).getWatchers().size());
+            main.onBackPressed();
+            settle();
+            assertTop(PlantsFragment.class);
+        }
+        assertEquals(before, shadowOf((TextView) MainActivity.etSearch).getWatchers().size());
+        openCatalogue();
+        MainActivity.thirdImage.performClick();
+        assertEquals(asList("Aubergine", "Cucumber", "Pepper", "Strawberry"), search("ER"));
+    }
+
     @Test
     public void addPutsThePlantInMyGardenAndReturns() {
         addFromCatalogue("Onion");
