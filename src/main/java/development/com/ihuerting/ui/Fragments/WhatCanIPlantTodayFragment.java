@@ -132,28 +132,42 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
         // with longBitsToDouble. A missing key yields bits 0, which decode to 0.0.
         latitude = Double.longBitsToDouble(userPreference.getLong("latitude",0));
         longitude= Double.longBitsToDouble(userPreference.getLong("longitude",0));
-        // This must run before findViews, because findViews puts countryname into the date label.
-        getcountryname(latitude,longitude);
         currentdate = new Date();
         findViews(view);
         listener();
+        // The reverse-geocode may wait on the network, so it runs on its own thread; this view's
+        // date label gets the country once it is known.
+        final MullerRegularTextView dateLabel = tv_currentdate;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getcountryname(latitude,longitude);
+                dateLabel.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (countryname != null) {
+                            dateLabel.append("   "+countryname);
+                        }
+                    }
+                });
+            }
+        }).start();
         return view;
     }
     /**
      * Reverse-geocodes the stored coordinates and stores the first result's country name in
      * countryname. If there is no result or an IOException occurs, countryname keeps its earlier
-     * value, which is null the first time. The date label then ends with the text "null",
-     * following Java string concatenation.
+     * value, which is null the first time, and the date label then shows the date alone.
      */
     private void getcountryname(double latitude,double longitude)
     {
 
         String add = "";
-        Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+        Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
         try
         {
-            // Geocoder performs a blocking lookup that may need the network, and here it runs on
-            // the thread that creates the view.
+            // Geocoder performs a blocking lookup that may need the network, so it is called off
+            // the UI thread.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses.size() > 0)
             {
@@ -176,7 +190,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
         // The pattern uses the default locale, so month names follow the device language.
         DateFormat dateFormat = new SimpleDateFormat("dd MMMM yyy");
         String datestring = dateFormat.format(currentdate);
-        tv_currentdate.setText(datestring+"   "+countryname);
+        tv_currentdate.setText(datestring);
         card_recycler_view=(RecyclerView)view.findViewById(R.id.card_recycler_view);
         // Non-premium users get an 80-pixel bottom margin on the grid. Premium users keep the
         // layout's own parameters.

@@ -46,6 +46,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -295,6 +297,7 @@ public class PlantScreensTest {
     public void whatToPlantShowsTheDateCountryAndThisMonthsPlants() {
         saveLocation(40.4, -3.7);
         openWhatToPlant();
+        AppFlow.await(() -> text(R.id.tv_currentdate).endsWith("Spain"));
         assertEquals(40.4, SpainGeocoder.asked[0], 0);
         assertEquals(-3.7, SpainGeocoder.asked[1], 0);
         assertEquals(new SimpleDateFormat("dd MMMM yyy").format(new Date()) + "   Spain", text(R.id.tv_currentdate));
@@ -312,6 +315,39 @@ public class PlantScreensTest {
         tap(tile(0).findViewById(R.id.imgAdd));
         assertTop(PlantsFragment.class);
         assertEquals(singletonList(first.getName().toUpperCase()), gardenRows());
+    }
+
+    /** The platform geocoder on a slow network: it answers Spain once the test lets it. */
+    @Implements(Geocoder.class)
+    public static class SlowGeocoder {
+        static CountDownLatch answer = new CountDownLatch(0);
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Address address = new Address(Locale.ENGLISH);
+            address.setCountryName("Spain");
+            return singletonList(address);
+        }
+    }
+
+    /** The screen shows the date and this month's plants at once; the country follows when the geocoder answers. */
+    @Test
+    @Config(shadows = SlowGeocoder.class)
+    public void whatToPlantShowsAtOnceAndTheCountryWhenItIsKnown() {
+        SlowGeocoder.answer = new CountDownLatch(1);
+        saveLocation(40.4, -3.7);
+        openWhatToPlant();
+        String today = new SimpleDateFormat("dd MMMM yyy").format(new Date());
+        assertEquals(today, text(R.id.tv_currentdate));
+        assertEquals(NORTH.get(Calendar.getInstance().get(Calendar.MONTH)),
+                ids(((WhatCanIPlantAdapter) grid().getAdapter()).items));
+        SlowGeocoder.answer.countDown();
+        AppFlow.await(() -> text(R.id.tv_currentdate).equals(today + "   Spain"));
     }
 
     /** Each month's list for each hemisphere: the southern list is the northern one six months on. */
