@@ -109,11 +109,11 @@ public class CustomPlantMasterFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The bundle is never attached to the new fragment, so the count does not reach
-                // it.
+                // The bundle carries the count to the new fragment as its arguments.
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", count);
                 AddNewPlantManualFragment addNewPlantManualFragment = new AddNewPlantManualFragment();
+                addNewPlantManualFragment.setArguments(bundle);
                 activity.pushFragment(addNewPlantManualFragment);
 
             }

@@ -266,8 +266,9 @@ public class PlantsFragment extends BaseFragment {
                 Plant plant = iHuerting.dataModel.getUserPlantList().get(position);
                 try {
                     iHuerting.dataModel.deleteUserPlant(plant.getUserPlantID());
-                    // Refresh only runs if deletion did not throw; the dialog closes either way.
-                    adapter.notifyDataSetChanged();
+                    // Refresh only runs if deletion did not throw; the dialog closes either way. The
+                    // list is rebuilt so the remaining plants' name numbers are counted again.
+                    setDataOnPlants();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

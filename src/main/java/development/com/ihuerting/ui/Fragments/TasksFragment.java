@@ -373,7 +373,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                             userNewPlantList.remove(position);
 
                             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext());
-                            prefs.edit().putBoolean("pendingtask", false).commit();
+                            prefs.edit().putBoolean("pendingtask", !userNewPlantList.isEmpty()).commit();
                         }
                         // The flag maps are cleared after each use and are rebuilt when the
                         // adapter redraws.
@@ -403,7 +403,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                             userNewPlantList.remove(position);
 
                             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext());
-                            prefs.edit().putBoolean("pendingtask", false).commit();
+                            prefs.edit().putBoolean("pendingtask", !userNewPlantList.isEmpty()).commit();
                         }
                         ItemTaskAdapter.hashCheck.clear();
                         adapter.notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                             userNewPlantList.remove(position);
 
                             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext());
-                            prefs.edit().putBoolean("pendingtask", false).commit();
+                            prefs.edit().putBoolean("pendingtask", !userNewPlantList.isEmpty()).commit();
                         }
                         ItemTaskAdapter.hashCheck.clear();
                         adapter.notifyDataSetChanged();
