@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -306,11 +307,12 @@ public class AddNewPlantFragment extends BaseFragment  {
                                 try {
                                     // The id comes from the filtered item, so it is correct even
                                     // while a search is active. On IOException the screen stays
-                                    // open and the error is only printed.
+                                    // open and says the plant was not saved.
                                     iHuerting.dataModel.insertUserAddedPlant(adapter.items.get(position).getId());
                                     activity.onBackPressed();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), R.string.plant_not_saved, Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -320,6 +322,7 @@ public class AddNewPlantFragment extends BaseFragment  {
                                 activity.onBackPressed();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), R.string.plant_not_saved, Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -243,16 +243,21 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
                                     e.printStackTrace();
                                 }
                             }
+                            boolean stored = false;
                             try {
                                 // store the custom plant
-                                iHuerting.dataModel.storageCustomPlant(editCustomPlantFormName.getText().toString(),
+                                stored = iHuerting.dataModel.storageCustomPlant(editCustomPlantFormName.getText().toString(),
                                         Integer.parseInt(etWinter.getText().toString()), Integer.parseInt(etSummer.getText().toString()),
                                         plantId, file_path + File.separator + String.format("image_%d.jpg", plantId), true);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // The screen is left even when the image write or the store call
-                            // failed, because both errors are only printed.
+                            // A plant that was not stored keeps the form open and says so. The screen
+                            // is left even when only the image write failed, which is just printed.
+                            if (!stored) {
+                                Toast.makeText(getActivity(), R.string.plant_not_saved, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             activity.onBackPressed();
                         }
                     }
