@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -51,6 +52,7 @@ public class AddNewPlantFragment extends BaseFragment  {
     private UserSharedPreference sharePrefs;
 
     private Tracker mTracker;
+    private TextWatcher searchWatcher;
 
     public AddNewPlantFragment() {
         // Required empty public constructor
@@ -121,9 +123,9 @@ public class AddNewPlantFragment extends BaseFragment  {
     }
 
     private void editTextChangeListener() {
-        // Each call adds another watcher to the shared etSearch, and earlier watchers are never
-        // removed. Recreating this view therefore stacks filters on older adapters.
-        activity.etSearch.addTextChangedListener(new TextWatcher() {
+        // The watcher goes on the shared etSearch with this view and comes off in onDestroyView,
+        // so a recreated view does not stack filters on older adapters.
+        activity.etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -305,11 +307,12 @@ public class AddNewPlantFragment extends BaseFragment  {
                                 try {
                                     // The id comes from the filtered item, so it is correct even
                                     // while a search is active. On IOException the screen stays
-                                    // open and the error is only printed.
+                                    // open and says the plant was not saved.
                                     iHuerting.dataModel.insertUserAddedPlant(adapter.items.get(position).getId());
                                     activity.onBackPressed();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), R.string.plant_not_saved, Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -319,6 +322,7 @@ public class AddNewPlantFragment extends BaseFragment  {
                                 activity.onBackPressed();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), R.string.plant_not_saved, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -355,6 +359,12 @@ public class AddNewPlantFragment extends BaseFragment  {
         activity.searchToolbar.setVisibility(View.GONE);
         activity.etSearch.setText("");
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.etSearch.removeTextChangedListener(searchWatcher);
     }
 
     @Override
