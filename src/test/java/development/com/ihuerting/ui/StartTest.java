@@ -182,6 +182,14 @@ public class StartTest {
         iHuerting.getPreference().setIsFirstTimeTermsMain(true);
         assertTrue(AppFlow.launch(FirstTimeShownActivity.class) instanceof LogInActivity);
         assertFalse(iHuerting.getPreference().getIsFirstTimeUserMain());
+
+        // The main screen the splash opens closes itself behind the login, with no screen of its own set up.
+        assertEquals(MainActivity.class.getName(), splashRoute(true, true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
+        assertTrue(AppFlow.follow(main) instanceof LogInActivity);
+        assertFalse(iHuerting.getPreference().getIsFirstTimeUserMain());
     }
 
     @Test

@@ -138,7 +138,8 @@ protected void onCreate(Bundle savedInstanceState) {
         Log.i("point","1");
         Intent plantsIntent = new Intent(this, LogInActivity.class);
         startActivity(plantsIntent);
-
+        finish();
+        return;
     }
     showusercampaignScreen();
     sharePrefs.setIsFirstTimeTermsMain(true);
