@@ -133,6 +133,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            // No geocoding service gives null; a place may have no country. An empty list is caught below.
+            if (addresses == null || addresses.get(0).getCountryName() == null) {
+                return;
+            }
             String add = addresses.get(0).getCountryName();
             Log.v("IGA", add);
             sharePrefs.setCountry(add);
