@@ -27,6 +27,9 @@ public class AdView extends View {
     public void pause() {
     }
 
+    public void resume() {
+    }
+
     public void destroy() {
         loaded = false;
         invalidate();

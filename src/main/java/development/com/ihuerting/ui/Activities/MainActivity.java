@@ -456,6 +456,14 @@ else {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -659,7 +667,7 @@ else {
                     public void onResponse(Call<ViewMyCampaignPojo> call, Response<ViewMyCampaignPojo> response) {
                         if(response.body() != null) {
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
-                                dialogDelete.hide();
+                                dialogDelete.dismiss();
                                 isShowing = false;
                                 refreshActivity();
                             }
@@ -695,7 +703,7 @@ else {
                         if(response.body() != null) {
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
                                 refreshActivity();
-                                dialogDelete.hide();
+                                dialogDelete.dismiss();
                                 isShowing = false;
                                 Uri urifacebook = Uri.parse("http://" + more_info_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, urifacebook);
@@ -773,11 +781,12 @@ else {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
 
                 progressDialog.dismiss();
 
             }
+            progressDialog = null;
 
 
         }
