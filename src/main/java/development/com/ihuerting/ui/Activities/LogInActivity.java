@@ -63,7 +63,6 @@ import development.com.ihuerting.utils.MyEditTextRegular;
 import development.com.ihuerting.utils.UserSharedPreference;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,9 +187,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<SocialSignUpPojo> call, Throwable t) {
                 Log.i("response", String.valueOf(t));
-                if (t instanceof SocketTimeoutException) {
-                    Toast.makeText(getApplicationContext(), iHuerting.getAppContext().getString(R.string.timeoutexception), Toast.LENGTH_LONG).show();
-                }
+                Toast.makeText(getApplicationContext(), iHuerting.getAppContext().getString(R.string.timeoutexception), Toast.LENGTH_LONG).show();
 
             }
         });

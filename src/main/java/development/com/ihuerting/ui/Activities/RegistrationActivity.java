@@ -307,7 +307,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<CountryListPojo> call, Throwable t) {
-
+                Toast.makeText(RegistrationActivity.this.getApplicationContext(), iHuerting.getAppContext().getString(R.string.timeoutexception), Toast.LENGTH_LONG).show();
             }
         });
     }
