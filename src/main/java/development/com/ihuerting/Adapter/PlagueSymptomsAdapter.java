@@ -88,13 +88,11 @@ public class PlagueSymptomsAdapter extends BaseAdapter {
         ImageView image = holder.image;
 
         // The color and overlay are reset on every bind because recycled views keep state from
-        // earlier positions.
+        // earlier positions. The fragment announces each change of the two lists, so a bind
+        // announces none.
         if (myList !=null && myList.contains(position)) {
             holder.name.setTextColor(Color.RED);
             holder.overlay.setVisibility(View.VISIBLE);
-            // Calling notifyDataSetChanged during a bind asks the list to bind its rows again, so
-            // every bind of a marked position queues another pass.
-            notifyDataSetChanged();
         } else {
             holder.name.setTextColor(Color.WHITE);
             holder.overlay.setVisibility(View.GONE);
@@ -104,7 +102,6 @@ public class PlagueSymptomsAdapter extends BaseAdapter {
         if (myListunchecked !=null && myListunchecked.contains(position)) {
             holder.name.setTextColor(Color.WHITE);
             holder.overlay.setVisibility(View.GONE);
-            notifyDataSetChanged();
         }
         Picasso.with(activity).load(images[position]).fit().centerCrop().into(image);
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -221,6 +222,21 @@ public class PlaguesTest {
         top().getView().findViewById(R.id.indicateSymptomslayout).performClick();
         idle();
         check("SPOTS", "WEAKNESS");
+        // The rows a scroll brings in are drawn without announcing a change of the data, which would redraw
+        // the whole list again.
+        ListView symptoms = list(R.id.symptomsListView);
+        int[] changes = {0};
+        symptoms.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        idle();
+        symptoms.scrollListBy(150);
+        assertTrue(symptoms.getFirstVisiblePosition() > 0);
+        idle();
+        assertEquals(0, changes[0]);
         Dialog info = ShadowDialog.getLatestDialog();
         MainActivity.forthImage.performClick();
         idle();
