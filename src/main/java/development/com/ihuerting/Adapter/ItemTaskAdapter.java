@@ -376,9 +376,7 @@ public class ItemTaskAdapter extends BaseAdapter {
             {
                 imagefumigation.setImageResource(R.drawable.insect_grey);
                 imagefumigation.setEnabled(false);
-                // The not-due fumigation text keeps the dark colour, while the other two actions
-                // use grey.
-                fumigationinstructions.setTextColor(0xff444444);
+                fumigationinstructions.setTextColor(0xff888888);
                 map.put("check2", "false");
 
             }

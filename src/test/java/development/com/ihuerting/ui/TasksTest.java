@@ -81,6 +81,8 @@ public class TasksTest {
         assertIcons(list.getChildAt(0), R.drawable.water_last, R.drawable.sprey_last, R.drawable.insect_last);
         assertIcons(list.getChildAt(1), R.drawable.water_red, R.drawable.sprey_last, R.drawable.insect_grey);
         assertFalse(list.getChildAt(1).findViewById(R.id.imagefumigation).isEnabled());
+        assertEquals(0xff888888, ((TextView) list.getChildAt(1).findViewById(R.id.tv_fumigationinstruction))
+                .getCurrentTextColor());
     }
 
     @Test
