@@ -43,6 +43,11 @@ public class ItemTaskAdapter extends BaseAdapter {
     public ArrayList<Plant> items;
     protected ArrayList<Action> actions = new ArrayList<Action>();
     int badgecount=0;
+    /**
+     * Each listed plant's tasks due today, by user plant id, as its row was last drawn; the stored
+     * badge count is their sum over the listed plants.
+     */
+    HashMap<Integer,Integer> rowbadgecount=new HashMap<Integer, Integer>();
     protected ArrayList<Bitmap> bitmapsArray;
     private UserSharedPreference sharePrefs;
     /**
@@ -217,6 +222,8 @@ public class ItemTaskAdapter extends BaseAdapter {
     *ACTION FOR WATERING
      */
         Date dt=new Date();
+        // badgecount counts this row's tasks due today, afresh on each draw.
+        badgecount=0;
 
         // Date.getMonth is zero-based, so 11, 0 and 1 are December, January and February.
         int month=dt.getMonth();
@@ -254,8 +261,6 @@ public class ItemTaskAdapter extends BaseAdapter {
             imagewater.setEnabled(true);
             wateringinstructions.setTextColor(0xff444444);
             map.put("check","true");
-            // Unlike the other due branches this one does not write the badge count to
-            // preferences.
             badgecount++;
         }
         else
@@ -275,9 +280,6 @@ public class ItemTaskAdapter extends BaseAdapter {
                 wateringinstructions.setTextColor(0xff444444);
                 map.put("check","true");
                 badgecount++;
-                // badgecount is an instance field that only grows, so redrawing the same row
-                // raises the stored count again.
-                sharePrefs.setBadgecount(String.valueOf(badgecount));
             } else if (irrigationperiodcurrent > irrigperiartion) {
 
                 imagewater.setImageResource(R.drawable.water_red);
@@ -306,7 +308,6 @@ public class ItemTaskAdapter extends BaseAdapter {
             map.put("check1","true");
 
             badgecount++;
-            sharePrefs.setBadgecount(String.valueOf(badgecount));
         }
         else {
             Date fertilizationdatecurrent = data.getFertilizationHistoric().get(data.getFertilizationHistoric().size() - 1);
@@ -320,7 +321,6 @@ public class ItemTaskAdapter extends BaseAdapter {
                 fertilizationinstructions.setTextColor(0xff444444);
                 map.put("check1","true");
                 badgecount++;
-                sharePrefs.setBadgecount(String.valueOf(badgecount));
             } else if (chfertdiff > chfertiperio) {
                 imagefertilizer.setImageResource(R.drawable.sprey_red);
                 imagefertilizer.setEnabled(true);
@@ -346,7 +346,6 @@ public class ItemTaskAdapter extends BaseAdapter {
             fumigationinstructions.setTextColor(0xff444444);
             map.put("check2","true");
             badgecount++;
-            sharePrefs.setBadgecount(String.valueOf(badgecount));
         }
         else
         {
@@ -362,7 +361,6 @@ public class ItemTaskAdapter extends BaseAdapter {
                 fumigationinstructions.setTextColor(0xff444444);
                 map.put("check2","true");
                 badgecount++;
-                sharePrefs.setBadgecount(String.valueOf(badgecount));
             }
             else if (pimperio > pmperioddate)
             {
@@ -383,6 +381,12 @@ public class ItemTaskAdapter extends BaseAdapter {
         }
 
         hashCheck.put(position, map);
+        rowbadgecount.put(data.getUserPlantID(), badgecount);
+        int listedbadgecount=0;
+        for (Plant plant : items)
+            if (rowbadgecount.containsKey(plant.getUserPlantID()))
+                listedbadgecount+=rowbadgecount.get(plant.getUserPlantID());
+        sharePrefs.setBadgecount(String.valueOf(listedbadgecount));
         ImageView image = holder.plant_image;
         String uri = String.format("drawable/%s",data.getPictureName());
         int resId = activity.getResources().getIdentifier(uri , null, activity.getPackageName());

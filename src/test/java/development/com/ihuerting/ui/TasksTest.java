@@ -134,6 +134,30 @@ public class TasksTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    public void theBadgeCountsEachTaskDueTodayOnceHoweverOftenTheRowsAreDrawn() throws Exception {
+        // Due today: garlic was never fed, tomato never watered; rosemary's food is overdue.
+        int garlic = plant(GARLIC);
+        history(garlic, "IRRIGATION", 1);
+        history(garlic, "FUMIGATION", 1);
+        int rosemary = plant(ROSEMARY);
+        history(rosemary, "IRRIGATION", 1);
+        history(rosemary, "FERTILIZATION", 70);
+        history(rosemary, "FUMIGATION", 1);
+        int tomato = plant(TOMATO);
+        history(tomato, "FERTILIZATION", 1);
+        history(tomato, "FUMIGATION", 1);
+        ListView list = tasks(start());
+        assertEquals(List.of(garlic, rosemary, tomato), listed(list));
+        assertEquals("2", badge());
+
+        // Feeding rosemary removes its row; the other two are drawn again.
+        tap(list.getChildAt(1), R.id.imagefertilizer, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(garlic, tomato), listed(list));
+        assertEquals("2", badge());
+    }
+
+    @Test
     public void theManualPageRecordsACareActionForAnyPlant() throws Exception {
         int garlic = plant(GARLIC);
         int tomato = plant(TOMATO);
@@ -338,6 +362,10 @@ public class TasksTest {
         assertEquals("Mark this task as done?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         settle();
+    }
+
+    private static String badge() {
+        return iHuerting.getAppContext().getSharedPreferences("UserDetails", 0).getString("Badgecount", null);
     }
 
     private static int icon(View row, int id) {
