@@ -21,14 +21,13 @@ class Action {
      * Only the day count of lastExecution and period matter; the action argument is not read.
      */
     public boolean isForToday(Date lastExecution, DataModel.ActionType action, int period) {
-        // A null date is treated as the epoch, so day zero, which is below any positive period.
+        // A null date is treated as the epoch, so it is due whatever the period.
         if (lastExecution == null) {
             lastExecution = new Date(0);
         }
-        // Days since the epoch
-        long nLastExecutionDay = lastExecution.getTime() / 86400000;
-        // Compares whole days since the epoch with period, so 86400000 ms (one day) gives day 1,
-        // true when period is 2 or more.
-        return nLastExecutionDay < period;
+        // Whole days since the last execution, truncated: 36 hours give 1. Due once they reach
+        // the period.
+        long nLastExecutionDay = (new Date().getTime() - lastExecution.getTime()) / 86400000;
+        return nLastExecutionDay >= period;
     }
 }

@@ -550,18 +550,17 @@ public class ManualTasksPageadapter extends BaseAdapter {
         }
 
         /**
-         * Returns true when the last execution's day count since the epoch is below period. This
-         * compares an absolute day number, not the days elapsed since that date.
+         * Returns true when the whole days elapsed since the last execution reach period.
          */
         public boolean isForToday(Date lastExecution, DataModel.ManualActionType action, int period) {
 
             if (lastExecution == null)
                 lastExecution = new Date(0); // Milliseconds from 1-Jan-1970
 
-            // to days
-            long lastexecutionDay = lastExecution.getTime() / (3600l * 24l * 1000l);
+            // to days since then
+            long lastexecutionDay = (new Date().getTime() - lastExecution.getTime()) / (3600l * 24l * 1000l);
 
-            return (lastexecutionDay < (period)) ;
+            return (lastexecutionDay >= (period)) ;
 
         }
     }
