@@ -85,10 +85,9 @@ public class ItemTaskAdapter extends BaseAdapter {
                 lastAction = plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size()-1);
 
             int period = plant.getIrrigationPeriod();
-            // In summer the summer increment itself replaces the irrigation period here, whereas
-            // getView subtracts it from the period.
+            // In summer the summer increment shortens the irrigation period, as getView does.
             if (isSummer())
-                period = plant.getIrrigationSummerIncrement();
+                period -= plant.getIrrigationSummerIncrement();
 
             if (action.isForToday(lastAction, DataModel.ActionType.IRRIGATION, period))
                 actions.add(action);

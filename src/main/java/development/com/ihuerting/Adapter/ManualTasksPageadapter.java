@@ -97,10 +97,9 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
             int period = plant.getIrrigationPeriod();
 
-            // In summer the summer increment replaces the base period instead of being added to
-            // it.
+            // In summer the summer increment shortens the base period, as in the water tap below.
             if(isSummer())
-                period = plant.getIrrigationSummerIncrement();
+                period -= plant.getIrrigationSummerIncrement();
 
             if (irrigationmanualAction.isForToday(lastManualIrrigation, DataModel.ManualActionType.MANUALIRRIGATION, period))
                 actions.add(irrigationmanualAction);
