@@ -53,6 +53,11 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
     protected ArrayList<Action> actions = new ArrayList<Action>();
     public ArrayList<Plant> items;
+    /**
+     * Tasks marked done on this page, as action ids ("1", "2" or "3" before the user plant id);
+     * their icons show grey in whichever row view draws the plant.
+     */
+    ArrayList<String> doneTasks = new ArrayList<String>();
 
 
     /**
@@ -251,6 +256,11 @@ public class ManualTasksPageadapter extends BaseAdapter {
         String name = plant.getNameCount();
          plantname.setText(name.toUpperCase());
 
+        // A recycled row may have shown another plant's done icons.
+        holder.imagewater.setImageResource(doneTasks.contains("1" + plantID) ? R.drawable.water_grey : R.drawable.water_last);
+        holder.imagefertilizer.setImageResource(doneTasks.contains("2" + plantID) ? R.drawable.sprey_grey : R.drawable.sprey_last);
+        holder.imagefumigation.setImageResource(doneTasks.contains("3" + plantID) ? R.drawable.insect_grey : R.drawable.insect_last);
+
         final TaskHolder finalHolder1 = holder;
         holder.imagewater.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,6 +308,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         // This must run after the inserts, because it reads the last entry of the
                         // history those inserts add to.
                         sendIrrigationNotification(plant);
+                        doneTasks.add("1" + plantID);
                         finalHolder1.imagewater.setImageResource(R.drawable.water_grey);
                     }
                 });
@@ -324,6 +335,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         ItemTaskAdapter.hashCheck.clear();
                         notifyDataSetChanged();
                         sendFertilizationNotification(plant);
+                        doneTasks.add("2" + plantID);
                         finalHolder2.imagefertilizer.setImageResource(R.drawable.sprey_grey);
 
                     }
@@ -352,6 +364,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         ItemTaskAdapter.hashCheck.clear();
                        notifyDataSetChanged();
                         sendFumigationNotification(plant);
+                        doneTasks.add("3" + plantID);
                         finalHolder3.imagefumigation.setImageResource(R.drawable.insect_grey);
                     }
                 });

@@ -181,6 +181,30 @@ public class TasksTest {
     }
 
     @Test
+    public void theManualPageGreysADoneTaskOnlyInItsOwnPlantsRow() throws Exception {
+        int[] ids = new int[6];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = plant(TOMATO);
+            for (String action : new String[]{"IRRIGATION", "FERTILIZATION", "FUMIGATION"})
+                history(ids[i], action, 1);
+        }
+        ListView page = manualPage(start());
+        tap(page.getChildAt(0), R.id.imagewater, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.drawable.water_grey, icon(page.getChildAt(0), R.id.imagewater));
+
+        // Scrolled down to the end and back, row by row: the rows that come in are drawn in the views of those
+        // that went out.
+        for (int step = -7; step < 7; step++) {
+            page.scrollListBy(step < 0 ? 100 : -100);
+            settle();
+            for (int i = 0; i < page.getChildCount(); i++)
+                assertEquals(page.getFirstVisiblePosition() + i == 0 ? R.drawable.water_grey : R.drawable.water_last,
+                        icon(page.getChildAt(i), R.id.imagewater));
+        }
+        assertEquals(0, page.getFirstVisiblePosition());
+    }
+
+    @Test
     public void lastActionsShowTheNewestDatesAndOpenTheHistoryNewestFirst() throws Exception {
         int garlic = plant(GARLIC);
         history(garlic, "IRRIGATION", 40, 5, 20);
