@@ -40,14 +40,14 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.MyViewHo
         holder.webviewname.getSettings().setBuiltInZoomControls(true);
         holder.webviewname.setWebViewClient(new MainActivity.MyWebClient());
         holder.webviewname.getSettings().setJavaScriptEnabled(true);
-        // Reads only element 0, so an empty campaign list throws here.
+        // Reads only element 0; an empty campaign list has no row to bind.
         holder.webviewname.loadUrl(this.dataSet.get(0).getWeburl());
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public int getItemCount() {
-        // Fixed at one row to match the single page loaded in onBindViewHolder.
-        return 1;
+        // One row for the single page loaded in onBindViewHolder, none without a campaign.
+        return dataSet.isEmpty() ? 0 : 1;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
