@@ -1,6 +1,7 @@
 package development.com.ihuerting.Adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,11 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import development.com.ihuerting.DataModel.ImageHelper;
 import development.com.ihuerting.DataModel.Plant;
 import development.com.ihuerting.DataModel.iHuerting;
 import development.com.ihuerting.R;
 import development.com.ihuerting.ui.Activities.MainActivity;
+import development.com.ihuerting.ui.Fragments.CustomPlantMasterFragment;
 import development.com.ihuerting.ui.Fragments.InfoFragment;
 import development.com.ihuerting.utils.MullerMediumTextView;
 
@@ -36,8 +40,8 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
 
     public WhatCanIPlantAdapter(MainActivity activity, ArrayList<Plant> monthPlantlist, boolean roundCorner, boolean addPlant) {
 
-        // When addPlant is true the count is one more than the list, and binding that extra
-        // position hits the caught index exception.
+        // When addPlant is true the count is one more than the list; that extra last row adds a
+        // custom plant.
         isAddPlant = addPlant;
         roundedCorners = roundCorner;
         this.activity = activity;
@@ -53,6 +57,15 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
     }
 
     private void prepareRoundedBitmaps() {
+        // One rounded bitmap per plant, in the same order; null where the drawable cannot be
+        // decoded.
+        bitmapsArray = new ArrayList<Bitmap>(items.size());
+        for (int i = 0; i < items.size(); i++) {
+            String imagePath = String.format("drawable/%s", items.get(i).getPictureName());
+            int imageId = activity.getResources().getIdentifier(imagePath, null, activity.getPackageName());
+            Bitmap bmap = BitmapFactory.decodeResource(activity.getResources(), imageId);
+            bitmapsArray.add(bmap != null ? ImageHelper.getRoundedCornerBitmap(bmap, 30) : null);
+        }
     }
 
     @Override
@@ -68,8 +81,19 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // On an out-of-range position the exception is only printed and item keeps whatever was
-        // bound last, so that row shows the previous plant.
+        // The extra last row has no plant: as in the plant grid, it opens the custom plant screen.
+        if (position == items.size()) {
+            holder.name.setText(R.string.addPlantLastItemText);
+            holder.image.setImageResource(R.drawable.default_plant);
+            holder.rlTop.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.pushFragment(new CustomPlantMasterFragment());
+                }
+            });
+            return;
+        }
+        // Positions left are within the list.
         try {
             item = items.get(position);
         } catch (IndexOutOfBoundsException e) {
@@ -78,8 +102,8 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
 
         String imagePath = String.format("drawable/%s", item.getPictureName());
         int imageResourceId = activity.getResources().getIdentifier(imagePath, null, activity.getPackageName());
-        // With no drawable found the image view is left as is, so a recycled row may keep another
-        // plant's picture.
+        // With no drawable found the row shows the layout's default image, not a recycled row's
+        // picture of another plant.
         if (imageResourceId != 0) {
             // bitmapsArray is only read when roundedCorners is true, and it must then hold one
             // entry per position.
@@ -91,7 +115,8 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
                     holder.image.setImageDrawable(activity.getResources().getDrawable(imageResourceId));
             } else
                 holder.image.setImageDrawable(activity.getResources().getDrawable(imageResourceId));
-        }
+        } else
+            holder.image.setImageResource(R.drawable.default_image);
 
 
         holder.name.setText(item.getName().toUpperCase());
@@ -129,11 +154,12 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
 
                 try {
                     // Returns to the previous screen only after the insert succeeds; on
-                    // IOException the user stays on this screen.
+                    // IOException the user stays on this screen and is told.
                     iHuerting.dataModel.insertUserAddedPlant(items.get(position).getId());
                     activity.onBackPressed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.plantNotAddedMessage, Toast.LENGTH_LONG).show();
                 }
             }
         });
