@@ -3,12 +3,14 @@ package development.com.ihuerting.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import development.com.ihuerting.DataModel.ImageHelper;
 import development.com.ihuerting.DataModel.Plant;
 import development.com.ihuerting.R;
 import development.com.ihuerting.utils.MullerMediumTextView;
@@ -28,11 +30,19 @@ public class ItemPlantsAdapter extends BaseAdapter {
     protected ArrayList<Bitmap> bitmapsArray;
 
     private void prepareRoundedBitmaps(){
+        // One rounded bitmap per plant, in the same order; null where the drawable cannot be
+        // decoded.
+        bitmapsArray = new ArrayList<Bitmap>(items.size());
+        for (int i = 0; i < items.size(); i++) {
+            String uri = String.format("drawable/%s", items.get(i).getPictureName());
+            int resId = activityNew.getResources().getIdentifier(uri, null, activityNew.getPackageName());
+            Bitmap bmap = BitmapFactory.decodeResource(activityNew.getResources(), resId);
+            bitmapsArray.add(bmap != null ? ImageHelper.getRoundedCornerBitmap(bmap, 30) : null);
+        }
     }
 
     /**
-     * The rounded-corner flag only triggers prepareRoundedBitmaps here; bitmapsArray is never
-     * assigned in this class.
+     * The rounded-corner flag fills bitmapsArray through prepareRoundedBitmaps.
      */
     public ItemPlantsAdapter(Activity activity, ArrayList<Plant> items, boolean roundedCorners, boolean isAddPlant){
         this.isAddPlant = isAddPlant;
@@ -116,8 +126,7 @@ public class ItemPlantsAdapter extends BaseAdapter {
             Plant data = items.get(position);
             PlantHolder holder;
 
-            // With no recycled view, a fresh row is built but its image is left unset; only the
-            // name is filled below.
+            // Either way a fresh row is built; its image and name are filled below.
             if (contentView== null) {
                 LayoutInflater inflater = (LayoutInflater) activityNew.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 vi = inflater.inflate(R.layout.plants_row_item, null);
@@ -138,25 +147,24 @@ public class ItemPlantsAdapter extends BaseAdapter {
                 holder.name = (MullerMediumTextView) vi.findViewById(R.id.item_name);
 
                 holder.id = data.getId();
-
-                ImageView image = holder.image;
-                String uri = String.format("drawable/%s", data.getPictureName());
-                int resId = activityNew.getResources().getIdentifier(uri, null, activityNew.getPackageName());
-                // getIdentifier returns 0 when no drawable matches the name, in which case the
-                // image is left blank.
-                if (resId != 0) {
-                    if (roundedCorners) {
-                        // The rounded bitmap is picked by row position, so bitmapsArray must line
-                        // up one to one with items.
-                        Bitmap roundedBitMap = bitmapsArray.get(position);
-                        if (roundedBitMap != null) {
-                            image.setImageBitmap(roundedBitMap);
-                        } else {
-                            image.setImageDrawable(activityNew.getResources().getDrawable(resId));
-                        }
+            }
+            ImageView image = holder.image;
+            String uri = String.format("drawable/%s", data.getPictureName());
+            int resId = activityNew.getResources().getIdentifier(uri, null, activityNew.getPackageName());
+            // getIdentifier returns 0 when no drawable matches the name, in which case the
+            // image is left as the layout's default.
+            if (resId != 0) {
+                if (roundedCorners) {
+                    // The rounded bitmap is picked by row position, so bitmapsArray must line
+                    // up one to one with items.
+                    Bitmap roundedBitMap = bitmapsArray.get(position);
+                    if (roundedBitMap != null) {
+                        image.setImageBitmap(roundedBitMap);
                     } else {
                         image.setImageDrawable(activityNew.getResources().getDrawable(resId));
                     }
+                } else {
+                    image.setImageDrawable(activityNew.getResources().getDrawable(resId));
                 }
             }
             MullerMediumTextView name = holder.name;
