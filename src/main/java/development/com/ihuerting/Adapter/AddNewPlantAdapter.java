@@ -71,8 +71,8 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        // This branch sets padding and text size on a recycled holder; plant rows do not reset
-        // them.
+        // This branch sets padding and text size on a recycled holder; plant rows set them back to
+        // the layout's.
         if (position == this.items.size()) {
             viewHolder.name.setText(R.string.addPlantLastItemText);
             viewHolder.name.setPadding(8, 8, 8, 8);
@@ -120,6 +120,9 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
                 Picasso.with(this.activityNew).load(R.drawable.default_image).into(viewHolder.image);
             }
         }
+        int padding = (int) (4 * this.activityNew.getResources().getDisplayMetrics().density + 0.5f);
+        viewHolder.name.setPadding(padding, padding, padding, padding);
+        viewHolder.name.setTextSize(12.0f);
         viewHolder.name.setText(this.item.getName());
         viewHolder.rlTop.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

@@ -73,8 +73,8 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
         ImageView image = holder.image;
         String drawableName = String.format("drawable/%s", item.getPictureName());
         int resImage = this.activity.getResources().getIdentifier(drawableName, null, this.activity.getPackageName());
-        // With no drawable of that name the image is not set, so a recycled row keeps the previous
-        // picture.
+        // With no drawable of that name the row shows the layout's default image, not a recycled
+        // row's previous picture.
         if (resImage != 0) {
             if (this.roundedCorners) {
                 Bitmap bap1 = this.bitmapsArray.get(position);
@@ -86,6 +86,8 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
             } else {
                 image.setImageDrawable(this.activity.getResources().getDrawable(resImage));
             }
+        } else {
+            image.setImageResource(R.drawable.default_image);
         }
         TextView textView = holder.name;
         // Names are shown in upper case, but the filter below matches them case-insensitively.

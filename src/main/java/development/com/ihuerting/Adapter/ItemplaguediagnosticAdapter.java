@@ -74,8 +74,8 @@ public class ItemplaguediagnosticAdapter extends BaseAdapter {
         ImageView image = holder.image;
         String uri = String.format("drawable/%s", data.getPictureName());
         int resId = activity.getResources().getIdentifier(uri, null, activity.getPackageName());
-        // When no drawable matches the picture name the image is not cleared, so a recycled row
-        // can keep its previous picture.
+        // When no drawable matches the picture name the row shows the layout's default image, not
+        // a recycled row's previous picture.
         if (resId != 0) {
             if (roundedCorners) {
                 Bitmap roundedBitMap = bitmapsArray.get(position);
@@ -88,7 +88,9 @@ public class ItemplaguediagnosticAdapter extends BaseAdapter {
                 image.setImageDrawable(activity.getResources().getDrawable(resId));
             }
 
-            }
+        } else {
+            image.setImageResource(R.drawable.default_image);
+        }
 
         TextView name = holder.name;
         name.setText(data.getName().toUpperCase());

@@ -13,7 +13,6 @@ import development.com.ihuerting.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows a list of dates, one row per entry, formatted as day, full month name and year.
@@ -53,16 +52,13 @@ public class ListViewAdapter extends BaseAdapter{
 
 
         try {
-            // Date.toString output is parsed back with the matching English pattern to get a Date
-            // again; if parsing fails the row is shown with empty text.
-            String dResponse=String.valueOf(date.get(position));
-            SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.ENGLISH);
-
             // Uses the default locale, so the month name follows the device language, e.g.
             // 05-March-2020 in English.
             SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
 
-            java.util.Date date1 = formatnow.parse(dResponse);
+            // The Date itself is formatted; a round trip through its text could misread the time
+            // zone and shift the day.
+            java.util.Date date1 = date.get(position);
 
             String formattedDate = formatneeded.format(date1).toString();
             dateview.setText(formattedDate);
