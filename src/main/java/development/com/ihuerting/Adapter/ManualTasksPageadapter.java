@@ -53,6 +53,11 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
     protected ArrayList<Action> actions = new ArrayList<Action>();
     public ArrayList<Plant> items;
+    /**
+     * Tasks marked done on this page, as action ids ("1", "2" or "3" before the user plant id);
+     * their icons show grey in whichever row view draws the plant.
+     */
+    ArrayList<String> doneTasks = new ArrayList<String>();
 
 
     /**
@@ -97,10 +102,9 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
             int period = plant.getIrrigationPeriod();
 
-            // In summer the summer increment replaces the base period instead of being added to
-            // it.
+            // In summer the summer increment shortens the base period, as in the water tap below.
             if(isSummer())
-                period = plant.getIrrigationSummerIncrement();
+                period -= plant.getIrrigationSummerIncrement();
 
             if (irrigationmanualAction.isForToday(lastManualIrrigation, DataModel.ManualActionType.MANUALIRRIGATION, period))
                 actions.add(irrigationmanualAction);
@@ -252,6 +256,11 @@ public class ManualTasksPageadapter extends BaseAdapter {
         String name = plant.getNameCount();
          plantname.setText(name.toUpperCase());
 
+        // A recycled row may have shown another plant's done icons.
+        holder.imagewater.setImageResource(doneTasks.contains("1" + plantID) ? R.drawable.water_grey : R.drawable.water_last);
+        holder.imagefertilizer.setImageResource(doneTasks.contains("2" + plantID) ? R.drawable.sprey_grey : R.drawable.sprey_last);
+        holder.imagefumigation.setImageResource(doneTasks.contains("3" + plantID) ? R.drawable.insect_grey : R.drawable.insect_last);
+
         final TaskHolder finalHolder1 = holder;
         holder.imagewater.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,6 +308,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         // This must run after the inserts, because it reads the last entry of the
                         // history those inserts add to.
                         sendIrrigationNotification(plant);
+                        doneTasks.add("1" + plantID);
                         finalHolder1.imagewater.setImageResource(R.drawable.water_grey);
                     }
                 });
@@ -325,6 +335,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         ItemTaskAdapter.hashCheck.clear();
                         notifyDataSetChanged();
                         sendFertilizationNotification(plant);
+                        doneTasks.add("2" + plantID);
                         finalHolder2.imagefertilizer.setImageResource(R.drawable.sprey_grey);
 
                     }
@@ -353,6 +364,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                         ItemTaskAdapter.hashCheck.clear();
                        notifyDataSetChanged();
                         sendFumigationNotification(plant);
+                        doneTasks.add("3" + plantID);
                         finalHolder3.imagefumigation.setImageResource(R.drawable.insect_grey);
                     }
                 });
@@ -550,18 +562,17 @@ public class ManualTasksPageadapter extends BaseAdapter {
         }
 
         /**
-         * Returns true when the last execution's day count since the epoch is below period. This
-         * compares an absolute day number, not the days elapsed since that date.
+         * Returns true when the whole days elapsed since the last execution reach period.
          */
         public boolean isForToday(Date lastExecution, DataModel.ManualActionType action, int period) {
 
             if (lastExecution == null)
                 lastExecution = new Date(0); // Milliseconds from 1-Jan-1970
 
-            // to days
-            long lastexecutionDay = lastExecution.getTime() / (3600l * 24l * 1000l);
+            // to days since then
+            long lastexecutionDay = (new Date().getTime() - lastExecution.getTime()) / (3600l * 24l * 1000l);
 
-            return (lastexecutionDay < (period)) ;
+            return (lastexecutionDay >= (period)) ;
 
         }
     }

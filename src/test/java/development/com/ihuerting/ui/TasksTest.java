@@ -81,6 +81,8 @@ public class TasksTest {
         assertIcons(list.getChildAt(0), R.drawable.water_last, R.drawable.sprey_last, R.drawable.insect_last);
         assertIcons(list.getChildAt(1), R.drawable.water_red, R.drawable.sprey_last, R.drawable.insect_grey);
         assertFalse(list.getChildAt(1).findViewById(R.id.imagefumigation).isEnabled());
+        assertEquals(0xff888888, ((TextView) list.getChildAt(1).findViewById(R.id.tv_fumigationinstruction))
+                .getCurrentTextColor());
     }
 
     @Test
@@ -132,6 +134,30 @@ public class TasksTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    public void theBadgeCountsEachTaskDueTodayOnceHoweverOftenTheRowsAreDrawn() throws Exception {
+        // Due today: garlic was never fed, tomato never watered; rosemary's food is overdue.
+        int garlic = plant(GARLIC);
+        history(garlic, "IRRIGATION", 1);
+        history(garlic, "FUMIGATION", 1);
+        int rosemary = plant(ROSEMARY);
+        history(rosemary, "IRRIGATION", 1);
+        history(rosemary, "FERTILIZATION", 70);
+        history(rosemary, "FUMIGATION", 1);
+        int tomato = plant(TOMATO);
+        history(tomato, "FERTILIZATION", 1);
+        history(tomato, "FUMIGATION", 1);
+        ListView list = tasks(start());
+        assertEquals(List.of(garlic, rosemary, tomato), listed(list));
+        assertEquals("2", badge());
+
+        // Feeding rosemary removes its row; the other two are drawn again.
+        tap(list.getChildAt(1), R.id.imagefertilizer, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(garlic, tomato), listed(list));
+        assertEquals("2", badge());
+    }
+
+    @Test
     public void theManualPageRecordsACareActionForAnyPlant() throws Exception {
         int garlic = plant(GARLIC);
         int tomato = plant(TOMATO);
@@ -152,6 +178,30 @@ public class TasksTest {
         assertEquals(2, recorded.getFumigationHistoric().size());
         assertEquals(R.drawable.insect_grey, icon(tomatoRow, R.id.imagefumigation));
         assertReminder(alarms().getNextScheduledAlarm(), 121, tomato * 10 + 3);
+    }
+
+    @Test
+    public void theManualPageGreysADoneTaskOnlyInItsOwnPlantsRow() throws Exception {
+        int[] ids = new int[6];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = plant(TOMATO);
+            for (String action : new String[]{"IRRIGATION", "FERTILIZATION", "FUMIGATION"})
+                history(ids[i], action, 1);
+        }
+        ListView page = manualPage(start());
+        tap(page.getChildAt(0), R.id.imagewater, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.drawable.water_grey, icon(page.getChildAt(0), R.id.imagewater));
+
+        // Scrolled down to the end and back, row by row: the rows that come in are drawn in the views of those
+        // that went out.
+        for (int step = -7; step < 7; step++) {
+            page.scrollListBy(step < 0 ? 100 : -100);
+            settle();
+            for (int i = 0; i < page.getChildCount(); i++)
+                assertEquals(page.getFirstVisiblePosition() + i == 0 ? R.drawable.water_grey : R.drawable.water_last,
+                        icon(page.getChildAt(i), R.id.imagewater));
+        }
+        assertEquals(0, page.getFirstVisiblePosition());
     }
 
     @Test
@@ -336,6 +386,10 @@ public class TasksTest {
         assertEquals("Mark this task as done?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         settle();
+    }
+
+    private static String badge() {
+        return iHuerting.getAppContext().getSharedPreferences("UserDetails", 0).getString("Badgecount", null);
     }
 
     private static int icon(View row, int id) {
