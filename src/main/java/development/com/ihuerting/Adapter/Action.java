@@ -1,5 +1,7 @@
 package development.com.ihuerting.Adapter;
 
+import android.text.format.DateUtils;
+
 import development.com.ihuerting.DataModel.DataModel;
 
 import java.util.Date;
@@ -27,7 +29,7 @@ class Action {
         }
         // Whole days since the last execution, truncated: 36 hours give 1. Due once they reach
         // the period.
-        long nLastExecutionDay = (new Date().getTime() - lastExecution.getTime()) / 86400000;
+        long nLastExecutionDay = (new Date().getTime() - lastExecution.getTime()) / DateUtils.DAY_IN_MILLIS;
         return nLastExecutionDay >= period;
     }
 }

@@ -61,14 +61,13 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
     private void prepareRoundedBitmaps() {
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.plants_row_itemcopy, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         // This branch sets padding and text size on a recycled holder; plant rows set them back to
@@ -79,10 +78,10 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
             viewHolder.name.setTextSize(14.0f);
             viewHolder.image.setImageResource(R.drawable.default_plant);
             viewHolder.rlTop.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
-                    MainActivity.mToolbar.setVisibility(0);
-                    MainActivity.searchToolbar.setVisibility(8);
+                    MainActivity.mToolbar.setVisibility(View.VISIBLE);
+                    MainActivity.searchToolbar.setVisibility(View.GONE);
                     MainActivity.etSearch.setText("");
                     utility.HideKeyboard(AddNewPlantAdapter.this.activityNew);
                     CustomPlantMasterFragment fragment = new CustomPlantMasterFragment();
@@ -111,7 +110,7 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
             // Custom plant pictures are read from this folder by plant id, for example
             // image_12.jpg for id 12.
             String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/heurting/Images/";
-            File f = new File(file_path + File.separator + String.format("image_%d.jpg", Integer.valueOf(plantId)));
+            File f = new File(file_path + File.separator + String.format("image_%d.jpg", plantId));
             if (f.exists()) {
                 // Decodes the full-size file on the UI thread for every bind.
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -125,20 +124,20 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
         viewHolder.name.setTextSize(12.0f);
         viewHolder.name.setText(this.item.getName());
         viewHolder.rlTop.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(final View v) {
-                // Shows the overlay and top layout for 2000 ms, then sets them to invisible (4) so
+                // Shows the overlay and top layout for 2000 ms, then sets them to INVISIBLE so
                 // they keep their space.
                 v.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
-                        viewHolder.overlay.setVisibility(0);
-                        viewHolder.topLayout.setVisibility(0);
+                        viewHolder.overlay.setVisibility(View.VISIBLE);
+                        viewHolder.topLayout.setVisibility(View.VISIBLE);
                         v.postDelayed(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
-                                viewHolder.overlay.setVisibility(4);
-                                viewHolder.topLayout.setVisibility(4);
+                                viewHolder.overlay.setVisibility(View.INVISIBLE);
+                                viewHolder.topLayout.setVisibility(View.INVISIBLE);
                             }
                         }, 2000L);
                     }
@@ -146,7 +145,7 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
             }
         });
         viewHolder.imgAdd.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Both buttons send the same position to the listener; it tells them apart by the
                 // clicked view. The listener must be set before a click or this throws.
@@ -154,14 +153,14 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
             }
         });
         viewHolder.imgInfo.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 AddNewPlantAdapter.this.listener.onClick(v, position);
             }
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         int nRet = this.items.size();
         // The extra count makes room for the add-plant row bound first in onBindViewHolder.
@@ -171,10 +170,10 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
         return nRet;
     }
 
-    @Override // android.widget.Filterable
+    @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
-            @Override // android.widget.Filter
+        return new Filter() {
+            @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                 // The bound list is replaced by the filter result; the add-plant row then follows
                 // the filtered list.
@@ -182,7 +181,7 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
                 AddNewPlantAdapter.this.notifyDataSetChanged();
             }
 
-            @Override // android.widget.Filter
+            @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults results = new Filter.FilterResults();
                 ArrayList<Plant> FilteredArrList = new ArrayList<>();
@@ -210,7 +209,6 @@ public class AddNewPlantAdapter extends BaseRecyelerAdatper implements Filterabl
                 return results;
             }
         };
-        return filter;
     }
 
     /**

@@ -62,14 +62,13 @@ public class AddNewRecyclerPlantAdapter extends RecyclerView.Adapter<AddNewRecyc
         this.mDataset = myDataset;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staggered_grid_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Cycles the four layouts by position: positions 0, 1, 2, 3 give 1, 2, 3, 0, so the rows
         // show ll2, ll3, ll4, ll1 and then repeat.
@@ -79,35 +78,35 @@ public class AddNewRecyclerPlantAdapter extends RecyclerView.Adapter<AddNewRecyc
         // by an earlier bind.
         switch (staggered_position) {
             case 0:
-                holder.ll4.setVisibility(0);
-                holder.ll1.setVisibility(8);
-                holder.ll2.setVisibility(8);
-                holder.ll3.setVisibility(8);
+                holder.ll4.setVisibility(View.VISIBLE);
+                holder.ll1.setVisibility(View.GONE);
+                holder.ll2.setVisibility(View.GONE);
+                holder.ll3.setVisibility(View.GONE);
                 return;
             case 1:
-                holder.ll1.setVisibility(0);
-                holder.ll2.setVisibility(8);
-                holder.ll3.setVisibility(8);
-                holder.ll4.setVisibility(8);
+                holder.ll1.setVisibility(View.VISIBLE);
+                holder.ll2.setVisibility(View.GONE);
+                holder.ll3.setVisibility(View.GONE);
+                holder.ll4.setVisibility(View.GONE);
                 return;
             case 2:
-                holder.ll2.setVisibility(0);
-                holder.ll1.setVisibility(8);
-                holder.ll3.setVisibility(8);
-                holder.ll4.setVisibility(8);
+                holder.ll2.setVisibility(View.VISIBLE);
+                holder.ll1.setVisibility(View.GONE);
+                holder.ll3.setVisibility(View.GONE);
+                holder.ll4.setVisibility(View.GONE);
                 return;
             case 3:
-                holder.ll3.setVisibility(0);
-                holder.ll4.setVisibility(8);
-                holder.ll1.setVisibility(8);
-                holder.ll2.setVisibility(8);
+                holder.ll3.setVisibility(View.VISIBLE);
+                holder.ll4.setVisibility(View.GONE);
+                holder.ll1.setVisibility(View.GONE);
+                holder.ll2.setVisibility(View.GONE);
                 return;
             default:
                 return;
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // Always twenty rows, whatever was passed in.
         return 20;

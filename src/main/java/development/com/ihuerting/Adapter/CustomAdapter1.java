@@ -27,14 +27,13 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.MyViewHo
         this.dataSet = campaign;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.campaign_layout, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder holder, int listPosition) {
         // The web view is set up again on every bind; the settings are only applied to it.
         holder.webviewname.getSettings().setBuiltInZoomControls(true);
@@ -44,7 +43,7 @@ public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.MyViewHo
         holder.webviewname.loadUrl(this.dataSet.get(0).getWeburl());
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // One row for the single page loaded in onBindViewHolder, none without a campaign.
         return dataSet.isEmpty() ? 0 : 1;

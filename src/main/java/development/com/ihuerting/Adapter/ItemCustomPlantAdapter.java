@@ -1,6 +1,7 @@
 package development.com.ihuerting.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -42,23 +43,23 @@ public class ItemCustomPlantAdapter extends BaseAdapter {
     private void prepareRoundedBitmaps() {
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The row id is the position, so ids change when the list changes.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View contentView, ViewGroup parent) {
         View vi = contentView;
         // The holder found in the tag is never used; every call inflates a fresh view below, so
@@ -71,7 +72,7 @@ public class ItemCustomPlantAdapter extends BaseAdapter {
         if (item == null) {
             // Default rows use their own layout, so a recycled plant row is not used for a null
             // item.
-            vi = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.default_list_item, (ViewGroup) null);
+            vi = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.default_list_item, null);
             CustomPlantHolder defaultHolder = new CustomPlantHolder();
             defaultHolder.defaultimage = (ImageView) vi.findViewById(R.id.item_defaultimage);
             defaultHolder.name = (MullerRegularTextView) vi.findViewById(R.id.item_name);
@@ -92,7 +93,7 @@ public class ItemCustomPlantAdapter extends BaseAdapter {
                 }
             }
         } else {
-            vi = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.plants_row_item, (ViewGroup) null);
+            vi = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.plants_row_item, null);
             int plantId = item.getId();
             CustomPlantHolder plantHolder = new CustomPlantHolder();
             plantHolder.image = (ImageView) vi.findViewById(R.id.item_image);
@@ -100,14 +101,13 @@ public class ItemCustomPlantAdapter extends BaseAdapter {
             // Same external path and image_<id>.jpg naming as the plant grid, so both show the
             // same custom photo.
             String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/heurting/Images/";
-            File f = new File(file_path + File.separator + String.format("image_%d.jpg", Integer.valueOf(plantId)));
+            File f = new File(file_path + File.separator + String.format("image_%d.jpg", plantId));
             // With no file, the image keeps whatever the layout sets by default.
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                 plantHolder.image.setImageBitmap(myBitmap);
             }
-            MullerMediumTextView mullerMediumTextView = plantHolder.name2;
-            mullerMediumTextView.setText(item.getName());
+            plantHolder.name2.setText(item.getName());
         }
         return vi;
     }

@@ -1,6 +1,7 @@
 package development.com.ihuerting.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,23 +35,23 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
         this.cloneItems = items;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // Uses the plague's own id, unlike the custom plant adapter, which uses the position.
         return this.items.get(position).getId();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View contentView, ViewGroup parent) {
         View vi = contentView;
         PlagueHolder holder = null;
@@ -58,7 +59,7 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
         // from the first item shown.
         Plague item = this.items.get(position);
         if (contentView == null) {
-            vi = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.list_item_layout, (ViewGroup) null);
+            vi = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_layout, null);
             PlagueHolder newHolder = new PlagueHolder();
             newHolder.image = (ImageView) vi.findViewById(R.id.item_image);
             newHolder.name = (TextView) vi.findViewById(R.id.item_name);
@@ -89,16 +90,15 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
         } else {
             image.setImageResource(R.drawable.default_image);
         }
-        TextView textView = holder.name;
         // Names are shown in upper case, but the filter below matches them case-insensitively.
-        textView.setText(item.getName().toUpperCase());
+        holder.name.setText(item.getName().toUpperCase());
         return vi;
     }
 
-    @Override // android.widget.Filterable
+    @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
-            @Override // android.widget.Filter
+        return new Filter() {
+            @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                 // After publishing, items and cloneItems are different lists; positions now refer
                 // to the filtered list.
@@ -106,7 +106,7 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
                 ItemPlagueAdapter.this.notifyDataSetChanged();
             }
 
-            @Override // android.widget.Filter
+            @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults results = new Filter.FilterResults();
                 ArrayList<Plague> FilteredArrList = new ArrayList<>();
@@ -131,6 +131,5 @@ public class ItemPlagueAdapter extends BaseAdapter implements Filterable {
                 return results;
             }
         };
-        return filter;
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,11 +64,11 @@ public class ItemTaskAdapter extends BaseAdapter {
      */
     public void reloadTasks(){
 
-        ArrayList<Plant> tempAction = iHuerting.dataModel.getUserPlantList();
+        ArrayList<Plant> userPlants = iHuerting.dataModel.getUserPlantList();
 
         actions.clear();
-        for (int i=0; i<tempAction.size(); i++){
-            Plant plant= tempAction.get(i);
+        for (int i=0; i<userPlants.size(); i++){
+            Plant plant= userPlants.get(i);
             Action action = new Action();
 
             action.actionName = plant.getName().toLowerCase();
@@ -75,8 +77,8 @@ public class ItemTaskAdapter extends BaseAdapter {
             // Action ids prefix a digit to the user plant id: 1 for irrigation, 2 fertilization, 3
             // fumigation; e.g. plant 42 gives 142, 242 and 342. Integer.parseInt throws if the
             // joined digits exceed int range.
-            String aux = "1" + plant.getUserPlantID();
-            action.id = Integer.parseInt(aux);
+            String idText = "1" + plant.getUserPlantID();
+            action.id = Integer.parseInt(idText);
 
             // The last entry of each history list is taken as the most recent action; an empty
             // history passes null to isForToday.
@@ -97,8 +99,8 @@ public class ItemTaskAdapter extends BaseAdapter {
             fertilizationaction.actionName = plant.getName().toLowerCase();
             fertilizationaction.actionExplanation = plant.getFertilizationIndication();
             fertilizationaction.imageName = plant.getPictureName();
-            aux = "2" + plant.getUserPlantID();
-            fertilizationaction.id = Integer.parseInt(aux);
+            idText = "2" + plant.getUserPlantID();
+            fertilizationaction.id = Integer.parseInt(idText);
 
             lastAction=null;
             if (plant.getFertilizationHistoric().size()!=0)
@@ -111,8 +113,8 @@ public class ItemTaskAdapter extends BaseAdapter {
             fumigationaction.actionName = plant.getName().toLowerCase();
             fumigationaction.actionExplanation = plant.getPlagueControlIndication();
             fumigationaction.imageName = plant.getPictureName();
-            aux = "3" + plant.getUserPlantID();
-            fumigationaction.id = Integer.parseInt(aux);
+            idText = "3" + plant.getUserPlantID();
+            fumigationaction.id = Integer.parseInt(idText);
 
             lastAction = null;
             if (plant.getFumigationHistoric().size()!=0)
@@ -227,7 +229,7 @@ public class ItemTaskAdapter extends BaseAdapter {
         // Date.getMonth is zero-based, so 11, 0 and 1 are December, January and February.
         int month=dt.getMonth();
         int irrigationfrequency=0;
-        if (month==11||month==0||month==1)// for winter month
+        if (month==Calendar.DECEMBER||month==Calendar.JANUARY||month==Calendar.FEBRUARY)// for winter month
         {
             irrigationfrequency=data.getIrrigationPeriod();
         }
@@ -258,7 +260,7 @@ public class ItemTaskAdapter extends BaseAdapter {
         {
             imagewater.setImageResource(R.drawable.water_last);
             imagewater.setEnabled(true);
-            wateringinstructions.setTextColor(0xff444444);
+            wateringinstructions.setTextColor(Color.DKGRAY);
             map.put("check","true");
             badgecount++;
         }
@@ -268,27 +270,24 @@ public class ItemTaskAdapter extends BaseAdapter {
             long diff = dt.getTime() - irrigationdatecurrent.getTime();
             // Whole elapsed days, truncated; 36 hours gives 1. The row is due only on the exact
             // day, overdue after, and greyed out before.
-            int irridaysdiff = (int) (diff / (1000 * 60 * 60 * 24));
+            int irrigationDays = (int) (diff / DateUtils.DAY_IN_MILLIS);
 
-            int irrigationperiodcurrent = irridaysdiff;
-            int irrigperiartion = irrigationfrequency;
-
-            if (irrigationperiodcurrent == irrigperiartion) {
+            if (irrigationDays == irrigationfrequency) {
                 imagewater.setImageResource(R.drawable.water_last);
                 imagewater.setEnabled(true);
-                wateringinstructions.setTextColor(0xff444444);
+                wateringinstructions.setTextColor(Color.DKGRAY);
                 map.put("check","true");
                 badgecount++;
-            } else if (irrigationperiodcurrent > irrigperiartion) {
+            } else if (irrigationDays > irrigationfrequency) {
 
                 imagewater.setImageResource(R.drawable.water_red);
                 imagewater.setEnabled(true);
-                wateringinstructions.setTextColor(0xffff0000);
+                wateringinstructions.setTextColor(Color.RED);
                 map.put("check","true");
             } else {
                 imagewater.setImageResource(R.drawable.water_grey);
                 imagewater.setEnabled(false);
-                wateringinstructions.setTextColor(0xff888888);
+                wateringinstructions.setTextColor(Color.GRAY);
                 map.put("check","false");
             }
         }
@@ -303,32 +302,31 @@ public class ItemTaskAdapter extends BaseAdapter {
         {
             imagefertilizer.setImageResource(R.drawable.sprey_last);
             imagefertilizer.setEnabled(true);
-            fertilizationinstructions.setTextColor(0xff444444);
+            fertilizationinstructions.setTextColor(Color.DKGRAY);
             map.put("check1","true");
 
             badgecount++;
         }
         else {
             Date fertilizationdatecurrent = data.getFertilizationHistoric().get(data.getFertilizationHistoric().size() - 1);
-            long cdiff = dt.getTime() - fertilizationdatecurrent.getTime();
-            int cildays = (int) (cdiff / (1000 * 60 * 60 * 24));
-            int chfertdiff = cildays;
-            int chfertiperio = data.getFertilizationPeriod();
-            if (chfertdiff == chfertiperio) {
+            long fertilizationDiff = dt.getTime() - fertilizationdatecurrent.getTime();
+            int fertilizationDays = (int) (fertilizationDiff / DateUtils.DAY_IN_MILLIS);
+            int fertilizationPeriod = data.getFertilizationPeriod();
+            if (fertilizationDays == fertilizationPeriod) {
                 imagefertilizer.setImageResource(R.drawable.sprey_last);
                 imagefertilizer.setEnabled(true);
-                fertilizationinstructions.setTextColor(0xff444444);
+                fertilizationinstructions.setTextColor(Color.DKGRAY);
                 map.put("check1","true");
                 badgecount++;
-            } else if (chfertdiff > chfertiperio) {
+            } else if (fertilizationDays > fertilizationPeriod) {
                 imagefertilizer.setImageResource(R.drawable.sprey_red);
                 imagefertilizer.setEnabled(true);
-                fertilizationinstructions.setTextColor(0xffff0000);
+                fertilizationinstructions.setTextColor(Color.RED);
                 map.put("check1","true");
             } else {
                 imagefertilizer.setImageResource(R.drawable.sprey_grey);
                 imagefertilizer.setEnabled(false);
-                fertilizationinstructions.setTextColor(0xff888888);
+                fertilizationinstructions.setTextColor(Color.GRAY);
                 map.put("check1","false");
             }
         }
@@ -342,30 +340,29 @@ public class ItemTaskAdapter extends BaseAdapter {
         {
             imagefumigation.setImageResource(R.drawable.insect_last);
             imagefumigation.setEnabled(true);
-            fumigationinstructions.setTextColor(0xff444444);
+            fumigationinstructions.setTextColor(Color.DKGRAY);
             map.put("check2","true");
             badgecount++;
         }
         else
         {
             Date fumigationperioddate=data.getFumigationHistoric().get(data.getFumigationHistoric().size()-1);
-            long pdiff = dt.getTime() - fumigationperioddate.getTime();
-            int pimidiff = (int)(pdiff / (1000 * 60 * 60 * 24));
-            int pimperio=pimidiff;
-            int pmperioddate=data.getFumigationPeriod();
-            if (pimperio == pmperioddate)
+            long fumigationDiff = dt.getTime() - fumigationperioddate.getTime();
+            int fumigationDays = (int)(fumigationDiff / DateUtils.DAY_IN_MILLIS);
+            int fumigationPeriod=data.getFumigationPeriod();
+            if (fumigationDays == fumigationPeriod)
             {
                 imagefumigation.setImageResource(R.drawable.insect_last);
                 imagefumigation.setEnabled(true);
-                fumigationinstructions.setTextColor(0xff444444);
+                fumigationinstructions.setTextColor(Color.DKGRAY);
                 map.put("check2","true");
                 badgecount++;
             }
-            else if (pimperio > pmperioddate)
+            else if (fumigationDays > fumigationPeriod)
             {
                 imagefumigation.setImageResource(R.drawable.insect_red);
                 imagefumigation.setEnabled(true);
-                fumigationinstructions.setTextColor(0xffFF0000);
+                fumigationinstructions.setTextColor(Color.RED);
                 map.put("check2", "true");
 
             }
@@ -373,7 +370,7 @@ public class ItemTaskAdapter extends BaseAdapter {
             {
                 imagefumigation.setImageResource(R.drawable.insect_grey);
                 imagefumigation.setEnabled(false);
-                fumigationinstructions.setTextColor(0xff888888);
+                fumigationinstructions.setTextColor(Color.GRAY);
                 map.put("check2", "false");
 
             }
@@ -461,7 +458,7 @@ public class ItemTaskAdapter extends BaseAdapter {
      */
     private boolean isSummer(){
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
-        return (currentMonth > 5 && currentMonth < 8);
+        return (currentMonth > Calendar.JUNE && currentMonth < Calendar.SEPTEMBER);
     }
 
 }

@@ -21,9 +21,9 @@ public class ListViewAdapter extends BaseAdapter{
     Context context;
     List<Date> date;
 
-    public ListViewAdapter(FragmentActivity applicationContext, List<Date> iirrigationlist) {
-        context=applicationContext;
-        date=iirrigationlist;
+    public ListViewAdapter(FragmentActivity activity, List<Date> dates) {
+        context=activity;
+        date=dates;
 
     }
 
@@ -58,9 +58,9 @@ public class ListViewAdapter extends BaseAdapter{
 
             // The Date itself is formatted; a round trip through its text could misread the time
             // zone and shift the day.
-            java.util.Date date1 = date.get(position);
+            Date date1 = date.get(position);
 
-            String formattedDate = formatneeded.format(date1).toString();
+            String formattedDate = formatneeded.format(date1);
             dateview.setText(formattedDate);
         } catch (Exception e) {
             e.printStackTrace();

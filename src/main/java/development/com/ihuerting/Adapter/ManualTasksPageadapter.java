@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +62,11 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
 
     /**
-     * multipleSelectition is stored as roundedCorners and decides whether rounded bitmaps are
-     * built up front.
+     * roundedCorners decides whether rounded bitmaps are built up front.
      */
-    public ManualTasksPageadapter(  MainActivity mActivity, ArrayList<Plant> manualtasklist,boolean multipleSelectition) {
+    public ManualTasksPageadapter(  MainActivity mActivity, ArrayList<Plant> manualtasklist,boolean roundedCorners) {
 
-        roundedCorners = multipleSelectition;
+        this.roundedCorners = roundedCorners;
         activity = mActivity;
         items = manualtasklist;
         ctx = iHuerting.getAppContext();
@@ -97,7 +97,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
             Date lastManualIrrigation = null;
             // An empty history leaves the last date null, which isForToday treats as the epoch.
             if (plant.getIrrigationHistoric().size() != 0) {
-                lastManualIrrigation = (Date) plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
+                lastManualIrrigation = plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
             }
 
             int period = plant.getIrrigationPeriod();
@@ -118,7 +118,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
             Date lastmanualFertilization = null;
             if (plant.getFertilizationHistoric().size() != 0) {
-                lastmanualFertilization = (Date) plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1);
+                lastmanualFertilization = plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1);
             }
 
             if (fertilizationmanualAction.isForToday(lastmanualFertilization, DataModel.ManualActionType.MANUALFERTILIZATION, plant.getFertilizationPeriod()))
@@ -133,7 +133,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
             fumigationmanualAction.id = Integer.parseInt(idf);
             Date lastmanualFumigation = null;
             if (plant.getFumigationHistoric().size() != 0) {
-                lastmanualFumigation = (Date) plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
+                lastmanualFumigation = plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
             }
 
             if (fumigationmanualAction.isForToday(lastmanualFumigation, DataModel.ManualActionType.MANUALFUMIGATION, plant.getFumigationPeriod()))
@@ -211,7 +211,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
         if (vi == null) {
             LayoutInflater vinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vinflater.inflate(development.com.ihuerting.R.layout.manual_task_list_row_item, null);
+            vi = vinflater.inflate(R.layout.manual_task_list_row_item, null);
             holder = new TaskHolder();
             holder.plant_image = (ImageView) vi.findViewById(R.id.plant_image);
             holder.taskName = (MullerMediumTextView) vi.findViewById(R.id.task_name);
@@ -274,7 +274,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
 
                 int frequency;
 
-                if(mdate==11||mdate==0 || mdate==1) {
+                if(mdate==Calendar.DECEMBER||mdate==Calendar.JANUARY || mdate==Calendar.FEBRUARY) {
                     frequency = plant.getIrrigationPeriod();
                 }
                 else{
@@ -282,8 +282,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                     int sumincrementfactor=plant.getIrrigationSummerIncrement();
                     // Outside those months the interval is the period minus the summer increment.
                     // For example, 7 - 2 gives 5 days.
-                    int summeraddition=irrigationfrequency-sumincrementfactor;
-                    frequency=summeraddition;
+                    frequency=irrigationfrequency-sumincrementfactor;
                 }
 
                 // The interval is stored here, before the dialog opens, because
@@ -384,22 +383,21 @@ public class ManualTasksPageadapter extends BaseAdapter {
     private void sendFumigationNotification(Plant plant) {
         try {
 
-            plant.getUserPlantID();
             int uid = plant.getUserPlantID();
 
             int actionid = 3;
             // Appends the action digit to the user plant id. log10(3) floors to 0, so the
             // multiplier is 10: uid 42 gives 423.
-            int cvalue = uid * (int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1) + actionid;
+            int requestCode = uid * (int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1) + actionid;
 
 
-            lastFumigation = (Date) plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
+            lastFumigation = plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1);
 
             // Date.toString output is stored and then parsed back with the matching English
             // pattern below. A ParseException is only printed.
             sharePrefs.setLastFumigation(String.valueOf(lastFumigation));
             sharePrefs.setFumigationInterval(String.valueOf(plant.getFumigationPeriod()));
-            sharePrefs.setRequestCode(String.valueOf(cvalue));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
 
 
             String date = sharePrefs.getLastFumigation();
@@ -447,14 +445,14 @@ public class ManualTasksPageadapter extends BaseAdapter {
             int uid = plant2.getUserPlantID();
 
            int  actionid = 2;
-           int cvalue=uid*(int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1)+actionid;
+           int requestCode=uid*(int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1)+actionid;
 
 
-            lastFertilization = (Date) plant2.getFertilizationHistoric().get(plant2.getFertilizationHistoric().size() - 1);
+            lastFertilization = plant2.getFertilizationHistoric().get(plant2.getFertilizationHistoric().size() - 1);
 
             sharePrefs.setLastFertilizer(String.valueOf(lastFertilization));
             sharePrefs.setFertilizerInterval(String.valueOf(plant2.getFertilizationPeriod()));
-            sharePrefs.setRequestCode(String.valueOf(cvalue));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
 
 
             String date = sharePrefs.getLastFertilizer();
@@ -497,12 +495,12 @@ public class ManualTasksPageadapter extends BaseAdapter {
         int uid = plant.getUserPlantID();
 
         int actionid = 1;
-        int cvalue = uid * (int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1) + actionid;
+        int requestCode = uid * (int) Math.pow(10, Math.floor(Math.log10(actionid)) + 1) + actionid;
 
-            lastIrrigation = (Date) plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
+            lastIrrigation = plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1);
 
             sharePrefs.setLastIrrigation(String.valueOf(lastIrrigation));
-            sharePrefs.setRequestCode(String.valueOf(cvalue));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
 
             String date = sharePrefs.getLastIrrigation();
             SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
@@ -545,7 +543,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
         Calendar now = Calendar.getInstance();
         int currentMonth = now.get(Calendar.MONTH);
 
-        if (currentMonth > 5 && currentMonth < 8)
+        if (currentMonth > Calendar.JUNE && currentMonth < Calendar.SEPTEMBER)
             summer = true;
 
         return summer;
@@ -570,7 +568,7 @@ public class ManualTasksPageadapter extends BaseAdapter {
                 lastExecution = new Date(0); // Milliseconds from 1-Jan-1970
 
             // to days since then
-            long lastexecutionDay = (new Date().getTime() - lastExecution.getTime()) / (3600l * 24l * 1000l);
+            long lastexecutionDay = (new Date().getTime() - lastExecution.getTime()) / DateUtils.DAY_IN_MILLIS;
 
             return (lastexecutionDay >= (period)) ;
 

@@ -74,7 +74,7 @@ public class PlagueSymptomsAdapter extends BaseAdapter {
         if (convertView == null) {
 
             LayoutInflater vinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vinflater.inflate(development.com.ihuerting.R.layout.symptoms_row_item, null);
+            vi = vinflater.inflate(R.layout.symptoms_row_item, null);
             holder = new SymptomHolder();
             holder.image = (ImageView) vi.findViewById(R.id.item_image);
             holder.name = (TextView) vi.findViewById(R.id.item_name);

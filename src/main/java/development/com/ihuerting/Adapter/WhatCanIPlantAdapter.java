@@ -46,7 +46,6 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
         roundedCorners = roundCorner;
         this.activity = activity;
         items = monthPlantlist;
-        this.activity = activity;
 
 
         if (roundedCorners) {
@@ -73,8 +72,7 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.plants_new_row_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
