@@ -47,7 +47,7 @@ public class DataModel {
 	public static String phoneLanguage;
 
 	// User private plants
-	public static String customPlantsFilename = "userPlants.txt";  //Historical plant file
+	public static String userPlantsFilename = "userPlants.txt";  //User plants file
 	final String userCreatedPlantsFilename = "userCreatedPlants.txt"; //Plants created by user
 	
 	// Constants used for the plants created manually
@@ -63,25 +63,25 @@ public class DataModel {
 	 * These paths are built in field initialisers, which run before the constructor body, so
 	 * iHuerting.getAppContext() must already return a context when a DataModel is created.
 	 */
-	final String fullPathToFilesDir = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator;
-	final String fullFilePathToHistoricDir = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + historicFolder + File.separator;
-	final String fullFilePathToManualHistoricDir = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + manualhistoricFolder + File.separator;
-	final String fullFilePathToCustomImagesDir = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + customPicturesFolder + File.separator;
+	final String fullPathToFilesDir = iHuerting.getAppContext().getFilesDir().getPath() + File.separator;
+	final String fullFilePathToHistoricDir = iHuerting.getAppContext().getFilesDir().getPath() + File.separator + historicFolder + File.separator;
+	final String fullFilePathToManualHistoricDir = iHuerting.getAppContext().getFilesDir().getPath() + File.separator + manualhistoricFolder + File.separator;
+	final String fullFilePathToCustomImagesDir = iHuerting.getAppContext().getFilesDir().getPath() + File.separator + customPicturesFolder + File.separator;
 	/**
 	 * Each line of this file is "<catalogue plant id>#<user plant id>". The user plant id also
 	 * names that plant's history files and custom picture.
 	 */
-	final String fullFilePathToUserAddedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + customPlantsFilename;  //Fil with the user plants
+	final String fullFilePathToUserAddedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath() + File.separator + userPlantsFilename;  //Fil with the user plants
 	/**
 	 * Each line of this file is "<id>#<name>#<irrigation period>#<summer increment>". The name is
 	 * read as all between the first field and the last two, so it may contain '#'.
 	 */
-	final String fullFilePathToUserCreatedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath().toString() + File.separator + userCreatedPlantsFilename;  //File with plants created by user
+	final String fullFilePathToUserCreatedPlantsFile = iHuerting.getAppContext().getFilesDir().getPath() + File.separator + userCreatedPlantsFilename;  //File with plants created by user
 
 	/**
 	 * Holds the last user plant id handed out. A new user plant gets this value plus one.
 	 */
-	final String prefNameForLastCustomPlantID = "lastUserPlantID";
+	final String prefNameForLastUserPlantID = "lastUserPlantID";
 
 	/**
 	 * Holds the last user-created plant id. Its default of 4999 makes the first created plant get
@@ -194,8 +194,8 @@ public class DataModel {
 			
 			// The preferences are seeded only when absent, so an id counter that already exists is
 			// never reset.
-			if (prefs.contains(prefNameForLastCustomPlantID) == false)
-				prefs.edit().putInt(prefNameForLastCustomPlantID, 0).commit(); 
+			if (prefs.contains(prefNameForLastUserPlantID) == false)
+				prefs.edit().putInt(prefNameForLastUserPlantID, 0).commit(); 
 			
 			
 			
@@ -369,7 +369,7 @@ public class DataModel {
 		{
 			
 			// Open the user plants file
-			String fullFilename = fullPathToFilesDir + customPlantsFilename;
+			String fullFilename = fullPathToFilesDir + userPlantsFilename;
 			BufferedReader readerUserPlants = new BufferedReader(new FileReader(fullFilename));
 
 			String lineRead;
@@ -560,7 +560,7 @@ public class DataModel {
 		
 		// This only looks at the next id and does not reserve it. insertUserAddedPlant() does the
 		// increment and stores the new value. For example, a stored value of 7 gives 8.
-		return PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext()).getInt(prefNameForLastCustomPlantID, 0) + 1;
+		return PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext()).getInt(prefNameForLastUserPlantID, 0) + 1;
 
 	}
 	
@@ -573,11 +573,11 @@ public class DataModel {
 	public boolean insertUserAddedPlant(int newPlantID) throws IOException
 	{
 
-		String fullFilename = fullPathToFilesDir + customPlantsFilename;
+		String fullFilename = fullPathToFilesDir + userPlantsFilename;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(iHuerting.getAppContext());
 		// This computes the same id as getNextAvailableIDForUserPlant(), so the value a caller saw
 		// earlier matches the one stored here.
-		int newUserPlantID = prefs.getInt(prefNameForLastCustomPlantID, 0) + 1;
+		int newUserPlantID = prefs.getInt(prefNameForLastUserPlantID, 0) + 1;
 
 		// Append the new plant ID to the file
 		BufferedWriter writerUserPlants = new BufferedWriter(new FileWriter(fullFilename, true));
@@ -587,19 +587,19 @@ public class DataModel {
 
 		// The counter is committed after the line is appended. A failed write therefore throws
 		// before the id is consumed.
-		prefs.edit().putInt(prefNameForLastCustomPlantID, newUserPlantID).commit(); //Saves the newest id
+		prefs.edit().putInt(prefNameForLastUserPlantID, newUserPlantID).commit(); //Saves the newest id
 		// Create the history files for the plant (now empty)
 		//Historic action
-		String HistoricHistoricName = fullFilePathToHistoricDir + Integer.toString(newUserPlantID) + actionFileExtension;
-		File historicFile = new File(HistoricHistoricName);
+		String historicFilename = fullFilePathToHistoricDir + Integer.toString(newUserPlantID) + actionFileExtension;
+		File historicFile = new File(historicFilename);
 		
 		// Empty history files are created now because InitializeUserPlantList() aborts if either
 		// one is missing.
 		if (historicFile.exists() == false)
 			historicFile.createNewFile();
 		////Manual action
-		String manualHistoricHistoricName = fullFilePathToManualHistoricDir + Integer.toString(newUserPlantID) + actionFileExtension;
-		File manualhistoricFile = new File(manualHistoricHistoricName);
+		String manualHistoricFilename = fullFilePathToManualHistoricDir + Integer.toString(newUserPlantID) + actionFileExtension;
+		File manualhistoricFile = new File(manualHistoricFilename);
 		
 		if (manualhistoricFile.exists() == false)
 			manualhistoricFile.createNewFile();
@@ -676,14 +676,14 @@ public class DataModel {
 				userPlantList.remove(i);
 				
 				// Remove history file as well
-				String HistoricHistoricName = fullFilePathToHistoricDir + Integer.toString(userPlantID) + actionFileExtension;
-				File historicfile = new File(HistoricHistoricName);
+				String historicFilename = fullFilePathToHistoricDir + Integer.toString(userPlantID) + actionFileExtension;
+				File historicfile = new File(historicFilename);
 				
 				if (historicfile.exists())
 					historicfile.delete();
 				
-				String manualHistoricHistoricName = fullFilePathToManualHistoricDir + Integer.toString(userPlantID) + actionFileExtension;
-				File manualhistoricFile = new File(manualHistoricHistoricName);
+				String manualHistoricFilename = fullFilePathToManualHistoricDir + Integer.toString(userPlantID) + actionFileExtension;
+				File manualhistoricFile = new File(manualHistoricFilename);
 				
 				if (manualhistoricFile.exists())
 					manualhistoricFile.delete();
@@ -695,7 +695,7 @@ public class DataModel {
 					customFile.delete();
 					
 				// Read the text file of user plants line by line, keeping the lines of the other user plants
-				String fileName =  fullPathToFilesDir + customPlantsFilename;
+				String fileName =  fullPathToFilesDir + userPlantsFilename;
 				BufferedReader readerUserPlants = new BufferedReader(new FileReader(fileName));
 
 				String line;

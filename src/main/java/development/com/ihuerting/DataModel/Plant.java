@@ -122,8 +122,8 @@ public class Plant  implements Comparable<Plant>, Serializable {
     public void setName(String name){
         this.name=name;
     }
-    public void setNameCount(String name){
-        this.nameCount=name;
+    public void setNameCount(String nameCount){
+        this.nameCount=nameCount;
     }
     public String getNameCount(){
         return nameCount;

@@ -29,7 +29,7 @@ public class UserSharedPreference {
     private static final String UserRegion = "userRegion";
     private static final String UserLoginByKey = "userLoginBy";
     private static final String Gender = "gender";
-    private static final String Configuration_lnaguage="configuration_language";
+    private static final String Configuration_language="configuration_language";
     private static final String NOTIFICATION="notification";
     private static final String SWITCH="switchButton";
     private static final String LastIrrigation="LastIrrigation";
@@ -73,8 +73,8 @@ public class UserSharedPreference {
 
     public UserSharedPreference(Context current) {
         this._context = current;
-        // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-        userPreference = current.getSharedPreferences(UserPreference, 0);
+        // MODE_PRIVATE: the file is readable only by this app.
+        userPreference = current.getSharedPreferences(UserPreference, Context.MODE_PRIVATE);
         // One shared editor is reused by every setter; each put is persisted by the commit or
         // apply that follows it.
         editor = userPreference.edit();
@@ -377,7 +377,7 @@ public class UserSharedPreference {
      * Nothing in this class writes this key, so this returns "" unless another writer uses it.
      */
     public String getConfiguration_lnaguage(){
-        return userPreference.getString(Configuration_lnaguage, "");
+        return userPreference.getString(Configuration_language, "");
     }
 
 
