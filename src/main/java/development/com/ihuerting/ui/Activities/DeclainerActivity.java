@@ -30,8 +30,8 @@ public class DeclainerActivity extends Activity {
         sharePrefs = iHuerting.getPreference();
         // A true flag here means terms were already accepted, set by acceptButtonTapped.
         if(sharePrefs.getIsFirstTimeTerms()){
-            Intent declainerIntent = new Intent(this, LogInActivity.class);
-            startActivity(declainerIntent);
+            Intent loginIntent = new Intent(this, LogInActivity.class);
+            startActivity(loginIntent);
             finish();
             // Transition must follow startActivity/finish to apply to this switch.
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -81,8 +81,8 @@ public class DeclainerActivity extends Activity {
         prefs.edit().putBoolean("firstExecution", false).commit();
         // Stored true marks acceptance, so later launches bypass this screen.
         sharePrefs.setIsFirstTimeTerms(true);
-        Intent plantsIntent = new Intent(this, LogInActivity.class);
-        startActivity(plantsIntent);
+        Intent loginIntent = new Intent(this, LogInActivity.class);
+        startActivity(loginIntent);
         finish();
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
     }

@@ -28,8 +28,8 @@ public class FirstTimeShownActivity extends Activity {
 		sharePrefs = iHuerting.getPreference();
 		// True means the intro was already completed; the layout is never inflated in that case.
 		if (sharePrefs.getIsFirstTimeUser()) {
-			Intent declainerIntent = new Intent(this, SplashActivity.class);
-			startActivity(declainerIntent);
+			Intent splashIntent = new Intent(this, SplashActivity.class);
+			startActivity(splashIntent);
 			finish();
 			overridePendingTransition(R.anim.enter_from_right,
 					R.anim.exit_to_left);
@@ -44,8 +44,8 @@ public class FirstTimeShownActivity extends Activity {
 	public void continueButtonTapped(View v) {
 		// Stored before navigating so a crash or back press later still skips the intro next time.
 		sharePrefs.setIsFirstTimeUser(true);
-		Intent declainerIntent = new Intent(this, SplashActivity.class);
-		startActivity(declainerIntent);
+		Intent splashIntent = new Intent(this, SplashActivity.class);
+		startActivity(splashIntent);
 		finish();
 		overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
 	}

@@ -83,7 +83,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     private Button btnOk;
     private FieldsValidator validator;
     private UserSharedPreference sharePrefs;
-    private GpsTracker2 gps;
+    private GpsTracker gps;
     ArrayList<SocialSignUpPojo.SocialLogin> socialSignUp = new ArrayList<>();
     ArrayList<LogInPojo.LogIn> login = new ArrayList<>();
     MullerRegularTextView tv_signup;
@@ -94,7 +94,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     GoogleApiClient mGoogleApiClient;
     private ImageView btnFacebook, btnInstagram, btnTwitter, btnGooglePlus;
     InstagramLoginButton instagramLoginButton;
-    private TwitterLoginButton loginButton;
+    private TwitterLoginButton twitterLoginButton;
     CallbackManager fbCallbackManager;
     private String TAG = LogInActivity.class.getSimpleName();
 
@@ -262,7 +262,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
          * Twitter main Callback
          */
 
-        loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+        twitterLoginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
                 Log.i("response", "2");
@@ -488,11 +488,11 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     private void findviews() {
         instagramLoginButton = (InstagramLoginButton) findViewById(R.id.instagramLoginButton);
         btnTwitter = (ImageView) findViewById(R.id.btnTwitter);
-        loginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
+        twitterLoginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
         btnFacebook = (ImageView) findViewById(R.id.btnFacebook);
         btnInstagram = (ImageView) findViewById(R.id.btnInstagram);
         btnGooglePlus = (ImageView) findViewById(R.id.btnGooglePlus);
-        loginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
+        twitterLoginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
         etEmail = (MyEditTextRegular) findViewById(R.id.etEmail);
         etPassword = (MyEditTextRegular) findViewById(R.id.etPassword);
         tv_signup = (MullerRegularTextView) findViewById(R.id.tv_signup);
@@ -522,12 +522,12 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
         try {
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            Address obj = addressList.get(0);
-            String add = obj.getAddressLine(0);
-            add = add + "\n" + obj.getCountryName();
-            Log.v("IGA", "Address" + add);
-            if (obj.getCountryName() != null) {
-                sharePrefs.setUserCountry(String.valueOf(obj.getCountryName()));
+            Address address = addressList.get(0);
+            String addressText = address.getAddressLine(0);
+            addressText = addressText + "\n" + address.getCountryName();
+            Log.v("IGA", "Address" + addressText);
+            if (address.getCountryName() != null) {
+                sharePrefs.setUserCountry(String.valueOf(address.getCountryName()));
 
             }
         } catch (IOException e) {
@@ -545,7 +545,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
      * Request Gps for latlong
      */
     private void requestForGps() {
-        gps = new GpsTracker2(LogInActivity.this);
+        gps = new GpsTracker(LogInActivity.this);
 
         getGpsLocation();
     }
@@ -568,7 +568,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void changeapplanguage() {
-        if (Locale.getDefault().getDisplayLanguage().toString().equalsIgnoreCase("English")) {
+        if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English")) {
             sharePrefs.setUserSettingLanguage("English");
         }
         if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("Español")) {
@@ -585,7 +585,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         fbCallbackManager.onActivityResult(requestCode, resultCode, data);
-        loginButton.onActivityResult(requestCode, resultCode, data);
+        twitterLoginButton.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             Log.i("rusult", "4");
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -610,7 +610,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         if (v == btnTwitter) {
             Log.i("response", "1");
 
-            loginButton.performClick();
+            twitterLoginButton.performClick();
         }
         if (v == btnGooglePlus) {
 
@@ -702,8 +702,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         }
 
         if (v == tv_signup) {
-            Intent logInIntent = new Intent(this, RegistrationActivity.class);
-            startActivity(logInIntent);
+            Intent registrationIntent = new Intent(this, RegistrationActivity.class);
+            startActivity(registrationIntent);
             finish();
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         }

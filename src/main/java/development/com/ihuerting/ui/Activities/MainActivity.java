@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     CoordinatorLayout coordinatorLayout;
     public static Stack<Fragment> stackFragment;
     FragmentManager fragmentM;
-    Dialog dialogDelete;
+    Dialog campaignDialog;
     public boolean isShowing = false;
     private Tracker mTracker;
     private AdView mAdView;
@@ -136,8 +136,8 @@ protected void onCreate(Bundle savedInstanceState) {
     sharePrefs= iHuerting.getPreference();
     if(sharePrefs.getUserId().isEmpty()){
         Log.i("point","1");
-        Intent plantsIntent = new Intent(this, LogInActivity.class);
-        startActivity(plantsIntent);
+        Intent loginIntent = new Intent(this, LogInActivity.class);
+        startActivity(loginIntent);
         finish();
         return;
     }
@@ -612,7 +612,7 @@ else {
 
     public void initiatePopUpWindow() {
 
-        dialogDelete = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        campaignDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenwidth = displaymetrics.widthPixels;
@@ -621,30 +621,30 @@ else {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
         isShowing = false;
-        dialogDelete.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationRightLeft;
-        dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialogDelete.setContentView(R.layout.campaign_manager_layout);
-        FrameLayout layout = (FrameLayout) dialogDelete.findViewById(R.id.top_layout);
+        campaignDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationRightLeft;
+        campaignDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        campaignDialog.setContentView(R.layout.campaign_manager_layout);
+        FrameLayout layout = (FrameLayout) campaignDialog.findViewById(R.id.top_layout);
         int width = screenwidth;
         int height = (int) (width * 1.33) + 170;
         FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(width, height);
         layout.setLayoutParams(parms);
-        dialogDelete.setCancelable(false);
-        Button btnclose = (Button) dialogDelete.findViewById(R.id.btnclose);
-        Button btnmoreinfo = (Button) dialogDelete.findViewById(R.id.btnmoreinfo);
-        TextView tv_title = (TextView) dialogDelete.findViewById(R.id.tv_title);
-        TextView tv_text = (TextView) dialogDelete.findViewById(R.id.tv_text);
-        ImageView img_view = (ImageView) dialogDelete.findViewById(R.id.img_view);
+        campaignDialog.setCancelable(false);
+        Button btnclose = (Button) campaignDialog.findViewById(R.id.btnclose);
+        Button btnmoreinfo = (Button) campaignDialog.findViewById(R.id.btnmoreinfo);
+        TextView tv_title = (TextView) campaignDialog.findViewById(R.id.tv_title);
+        TextView tv_text = (TextView) campaignDialog.findViewById(R.id.tv_text);
+        ImageView img_view = (ImageView) campaignDialog.findViewById(R.id.img_view);
         img_view.getLayoutParams().height = (screenwidth * 9 / 16);
         img_view.getLayoutParams().width = screenwidth;
         tv_title.setText(campaign.get(0).getTitle());
         tv_text.setText(campaign.get(0).getText());
-        Window window = dialogDelete.getWindow();
+        Window window = campaignDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.TOP;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(wlp);
-        dialogDelete.show();
+        campaignDialog.show();
         isShowing = true;
         campaign.get(0).getImage();
         String base="https://www.campaigns.example/cmp-mgr/";
@@ -667,7 +667,7 @@ else {
                     public void onResponse(Call<ViewMyCampaignPojo> call, Response<ViewMyCampaignPojo> response) {
                         if(response.body() != null) {
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
-                                dialogDelete.dismiss();
+                                campaignDialog.dismiss();
                                 isShowing = false;
                                 refreshActivity();
                             }
@@ -703,10 +703,10 @@ else {
                         if(response.body() != null) {
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
                                 refreshActivity();
-                                dialogDelete.dismiss();
+                                campaignDialog.dismiss();
                                 isShowing = false;
-                                Uri urifacebook = Uri.parse("http://" + more_info_url);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, urifacebook);
+                                Uri moreInfoUri = Uri.parse("http://" + more_info_url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, moreInfoUri);
                                 startActivity(intent);
 
                             }

@@ -89,7 +89,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private String TAG = RegistrationActivity.class.getSimpleName();
     private ImageView btnInstagram;
     private ImageView btnGooglePlus;
-    private TwitterLoginButton loginButton;
+    private TwitterLoginButton twitterLoginButton;
     private ImageView btnTwitter;
     private FieldsValidator validator;
     private MyEditTextRegular etDob;
@@ -120,7 +120,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // FACEBOOK
         fbCallbackManager.onActivityResult(requestCode, resultCode, data);
-        loginButton.onActivityResult(requestCode, resultCode, data);
+        twitterLoginButton.onActivityResult(requestCode, resultCode, data);
         // GOOGLE-PLUS
         Log.i("case", "1");
         if (requestCode == RC_SIGN_IN) {
@@ -137,14 +137,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             if (addresses == null || addresses.get(0).getCountryName() == null) {
                 return;
             }
-            String add = addresses.get(0).getCountryName();
-            Log.v("IGA", add);
-            sharePrefs.setCountry(add);
+            String country = addresses.get(0).getCountryName();
+            Log.v("IGA", country);
+            sharePrefs.setCountry(country);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(RegistrationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
-        } catch (java.lang.IndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
 
         }
@@ -185,8 +185,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        Intent plantsIntent = new Intent(RegistrationActivity.this, LogInActivity.class);
-        startActivity(plantsIntent);
+        Intent loginIntent = new Intent(RegistrationActivity.this, LogInActivity.class);
+        startActivity(loginIntent);
         finish();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
     }
@@ -240,7 +240,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
         //Twitter
-        loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+        twitterLoginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
                 logintwitter(result);
@@ -541,7 +541,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         sp_region = (Spinner) findViewById(R.id.sp_region);
         instagramLoginButton = (InstagramLoginButton) findViewById(R.id.instagramLoginButton);
         btnTwitter = (ImageView) findViewById(R.id.btnTwitter);
-        loginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
+        twitterLoginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
         btnFacebook = (ImageView) findViewById(R.id.btnFacebook);
         btnInstagram = (ImageView) findViewById(R.id.btnInstagram);
         btnGooglePlus = (ImageView) findViewById(R.id.btnGooglePlus);
@@ -558,8 +558,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     private void updateLabel() {
 
-        String myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         etDob.setText(sdf.format(myCalendar.getTime()));
 
@@ -581,13 +580,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         if (v == btnTwitter) {
             Log.i("response", "1");
 
-            loginButton.performClick();
+            twitterLoginButton.performClick();
         }
         if (v == etDob) {
 
             myCalendar = Calendar.getInstance();
 
-            DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -599,7 +598,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
 
             };
-            new DatePickerDialog(RegistrationActivity.this, date, myCalendar
+            new DatePickerDialog(RegistrationActivity.this, dateSetListener, myCalendar
                     .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                     myCalendar.get(Calendar.DAY_OF_MONTH)).show();
         }
@@ -687,10 +686,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void changedevicelanguage() {
-        if(Locale.getDefault().getDisplayLanguage().toString().equalsIgnoreCase("English")){
+        if(Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English")){
             sharePrefs.setUserSettingLanguage("English");
         }
-        if(Locale.getDefault().getDisplayLanguage().toString().equalsIgnoreCase("Español")){
+        if(Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("Español")){
             sharePrefs.setUserSettingLanguage("Spanish");
         }
     }
@@ -703,8 +702,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView names = (TextView) view.findViewById(R.id.tvLanguage);
-        region = names.getText().toString();
+        TextView regionName = (TextView) view.findViewById(R.id.tvLanguage);
+        region = regionName.getText().toString();
 
     }
 
