@@ -125,7 +125,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     }
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 

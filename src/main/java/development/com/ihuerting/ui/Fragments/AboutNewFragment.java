@@ -119,7 +119,7 @@ public class AboutNewFragment extends BaseFragment implements View.OnClickListen
 
     }
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 

@@ -157,8 +157,7 @@ public class AddNewPlantFragment extends BaseFragment  {
                 // The plant_tag check keeps the action off if another screen has since retagged
                 // the shared image.
                 if (activity.secondImage.getTag().equals(R.string.plant_tag)) {
-                    WhatCanIPlantTodayFragment whatCanIPlantTodayFragmentcopy = new WhatCanIPlantTodayFragment();
-                    activity.pushFragment(whatCanIPlantTodayFragmentcopy);
+                    activity.pushFragment(new WhatCanIPlantTodayFragment());
 
 
                 }
@@ -266,10 +265,10 @@ public class AddNewPlantFragment extends BaseFragment  {
                         // Position is a row in the filtered adapter, so getPosition() converts it
                         // to the index in the full plant list. Using position directly would open
                         // the wrong plant after a search.
-                        Plant plant1 = iHuerting.dataModel.getPlantList().get(adapter.items.get(position).getPosition());
+                        Plant plant = iHuerting.dataModel.getPlantList().get(adapter.items.get(position).getPosition());
                         InfoFragment infoFragment = new InfoFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("plant_idx", plant1);
+                        bundle.putSerializable("plant_idx", plant);
                         infoFragment.setArguments(bundle);
                         activity.pushFragment(infoFragment);
                         break;
@@ -373,7 +372,7 @@ public class AddNewPlantFragment extends BaseFragment  {
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
     @Override

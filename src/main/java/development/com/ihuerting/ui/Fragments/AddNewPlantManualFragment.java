@@ -39,8 +39,8 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
     private MyEditTextRegular etSummer;
     private MyEditTextRegular etWinter;
     private Tracker mTracker;
-    private Bitmap imagepath;
-    private String imagename;
+    private Bitmap imageBitmap;
+    private String imagePath;
     private UserSharedPreference sharePrefs;
     int count;
 
@@ -130,10 +130,10 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onImageRecieved(String imageName, Bitmap path) {
-        imagename = imageName;
-        imagepath = path;
-        mImageView.setImageBitmap(imagepath);
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
+        this.imagePath = imagePath;
+        imageBitmap = bitmap;
+        mImageView.setImageBitmap(imageBitmap);
     }
 
     @Override
@@ -172,11 +172,11 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
 
                     // Both fields passed validation here, but parseInt still throws
                     // NumberFormatException on text that is not a whole number.
-                    int summeret = Integer.parseInt(String.valueOf(etSummer.getText()));
-                    int winteret = Integer.parseInt(String.valueOf(etWinter.getText()));
+                    int summer = Integer.parseInt(String.valueOf(etSummer.getText()));
+                    int winter = Integer.parseInt(String.valueOf(etWinter.getText()));
                     // Winter must be strictly greater than summer; equal values are rejected too,
                     // e.g. summer 5 and winter 5 shows the instruction snackbar.
-                    if (winteret <= summeret) {
+                    if (winter <= summer) {
                         Snackbar.make(view, R.string.save_instruction, Snackbar.LENGTH_SHORT).show();
                     } else {
 

@@ -97,8 +97,7 @@ public class AdviceFragment extends BaseFragment {
         advices_webview.setWebViewClient(new myWebClient());
         // JavaScript is switched on so that scripted parts of the blog pages can run.
         advices_webview.getSettings().setJavaScriptEnabled(true);
-        String ul = "https://garden-blog.example/category/blog/";
-        advices_webview.loadUrl(ul);
+        advices_webview.loadUrl("https://garden-blog.example/category/blog/");
     }
 
     private void findviews(View view){
@@ -134,7 +133,7 @@ public class AdviceFragment extends BaseFragment {
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 

@@ -68,7 +68,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
     private int hour;
     private int min;
     private String alertcheck;
-    private int i = 0;
+    private int languageSelections = 0;
     String language;
     String language_code;
     String appLanguage;
@@ -168,7 +168,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 
@@ -188,7 +188,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                 if (android.text.format.DateFormat.is24HourFormat(getActivity())) {
 
 
-                    TimePickerDialog Tp = new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog,
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog,
                             new TimePickerDialog.OnTimeSetListener() {
 
                                 @Override
@@ -209,14 +209,14 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
 
                                 }
                             }, hour, min, true);
-                    Tp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Tp.show();
+                    timePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    timePickerDialog.show();
 
                 } else {
                     Log.i("response", "12");
 
 
-                    TimePickerDialog Tp = new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog,
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog,
                             new TimePickerDialog.OnTimeSetListener() {
 
                                 @Override
@@ -231,7 +231,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                                     } else {
                                         AM_PM = "PM";
                                     }
-                                    Log.i("response", String.valueOf(AM_PM));
+                                    Log.i("response", AM_PM);
 
 
                                     Log.i("response", "12hour format");
@@ -249,8 +249,8 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                                     notifyuserconfiguration();
                                 }
                             }, hour, min, false);
-                    Tp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Tp.show();
+                    timePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    timePickerDialog.show();
                 }
 
                 break;
@@ -285,8 +285,8 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
         } else {
             Log.i("response", "12hour format");
             // Converts to 12-hour form, where 0 becomes 12. For example, 18 becomes "06:00 pm".
-            int hourr = hour % 12;
-            tv_timePicker.setText(String.format("%02d:%02d %s", hourr == 0 ? 12 : hourr,
+            int shownHour = hour % 12;
+            tv_timePicker.setText(String.format("%02d:%02d %s", shownHour == 0 ? 12 : shownHour,
                     min, hour < 12 ? "am" : "pm"));
         }
     }
@@ -333,7 +333,7 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                 language = sp_Language.getSelectedItem().toString();
 
 
-                Log.i("devicelanguage", String.valueOf(Locale.getDefault().getDisplayLanguage().toString()));
+                Log.i("devicelanguage", Locale.getDefault().getDisplayLanguage());
                 // Only a locale string that is exactly "es" counts as Spanish. A locale with a
                 // region, such as "es_ES", falls through to "english".
                 if (getActivity().getResources().getConfiguration().locale.toString().equalsIgnoreCase("es")) {
@@ -347,8 +347,8 @@ public class ConfigurationFragment extends BaseFragment implements View.OnClickL
                 }
 
                 // The first selection comes from the initial setup, not from the user
-                i = i + 1;
-                if (i > 1) {
+                languageSelections = languageSelections + 1;
+                if (languageSelections > 1) {
                     // Nothing is done when the chosen language already matches the app language,
                     // which avoids restarting the activity again and again.
                     if (language.equalsIgnoreCase(appLanguage)) {

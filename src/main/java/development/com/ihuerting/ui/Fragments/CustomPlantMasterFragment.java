@@ -64,8 +64,6 @@ public class CustomPlantMasterFragment extends BaseFragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // The return value is thrown away, so this call has no effect.
-        getArguments();
 
         iHuerting application = (iHuerting) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
@@ -142,8 +140,6 @@ public class CustomPlantMasterFragment extends BaseFragment {
         ItemCustomPlantAdapter adapter = new ItemCustomPlantAdapter(getActivity(), customPlantsArray, true);
         listView.setAdapter(adapter);
 
-        customPlantsArray.size();
-
 
         if (!sharePrefs.getIsPremiumUser()) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -174,7 +170,7 @@ public class CustomPlantMasterFragment extends BaseFragment {
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 

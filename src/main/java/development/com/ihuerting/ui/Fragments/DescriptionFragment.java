@@ -64,7 +64,7 @@ public class DescriptionFragment extends BaseFragment {
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 }

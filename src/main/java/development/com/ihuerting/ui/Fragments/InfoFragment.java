@@ -187,11 +187,11 @@ public class InfoFragment extends BaseFragment {
     {
         // getIdentifier returns 0 when no drawable with that name exists, which sends execution to
         // the file fallback.
-        int userDownloadImageId = activity.getResources().getIdentifier(String.format("drawable/%s", plant.getPictureName()), null, activity.getPackageName());
-        if (userDownloadImageId != 0)
+        int drawableId = activity.getResources().getIdentifier(String.format("drawable/%s", plant.getPictureName()), null, activity.getPackageName());
+        if (drawableId != 0)
         {
-            userDownloadImageId = activity.getResources().getIdentifier(String.format("drawable/%s", plant.getPictureName()), null, activity.getPackageName());
-            Picasso.with(activity).load(userDownloadImageId).into(plantImage);
+            drawableId = activity.getResources().getIdentifier(String.format("drawable/%s", plant.getPictureName()), null, activity.getPackageName());
+            Picasso.with(activity).load(drawableId).into(plantImage);
         }
         else
         {
@@ -227,9 +227,9 @@ public class InfoFragment extends BaseFragment {
     private class PagerAdapter extends FragmentPagerAdapter {
         int mNumOfTabs;
 
-        public PagerAdapter(FragmentManager fm, int NumOfTabs) {
+        public PagerAdapter(FragmentManager fm, int numOfTabs) {
             super(fm);
-            this.mNumOfTabs = NumOfTabs;
+            this.mNumOfTabs = numOfTabs;
         }
 
         @Override
@@ -244,9 +244,9 @@ public class InfoFragment extends BaseFragment {
 
                 case 0:
                     fragment = new DescriptionFragment();
-                    Bundle termsOfUsebundle = new Bundle();
-                    termsOfUsebundle.putSerializable("plant_idx", plant);
-                    fragment.setArguments(termsOfUsebundle);
+                    Bundle descriptionBundle = new Bundle();
+                    descriptionBundle.putSerializable("plant_idx", plant);
+                    fragment.setArguments(descriptionBundle);
                     break;
 
 

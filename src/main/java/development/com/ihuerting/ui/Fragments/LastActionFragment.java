@@ -138,56 +138,50 @@ public class LastActionFragment extends BaseFragment implements View.OnClickList
         // shown as the last action.
         if (plant.getIrrigationHistoric().size()==0)
         {
-            String irrigationBtnText = iHuerting.getAppContext().getResources().getString(R.string.never);
-            tvIrrigation.setText(irrigationBtnText);
+            tvIrrigation.setText(iHuerting.getAppContext().getResources().getString(R.string.never));
         }
         else {
             try {
                 // The stored value is turned into text and parsed back, so it has to match the
                 // pattern below, for example "Mon Mar 04 10:15:00 GMT 2019", which becomes
                 // "04-March-2019".
-                String date = String.valueOf(plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1));
+                String dateText = String.valueOf(plant.getIrrigationHistoric().get(plant.getIrrigationHistoric().size() - 1));
                 // The parse pattern uses the English locale so that day and month names match; the
                 // output format uses the device locale.
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
                 SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
-                Date date1 = formatnow.parse(date);
-                String date2 = formatneeded.format(date1);
-                tvIrrigation.setText(date2);
+                Date lastDate = formatnow.parse(dateText);
+                tvIrrigation.setText(formatneeded.format(lastDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (plant.getFertilizationHistoric().size()==0)
         {
-            String fertilizationString = iHuerting.getAppContext().getResources().getString(R.string.never);
-            tvFertilizer.setText(fertilizationString);
+            tvFertilizer.setText(iHuerting.getAppContext().getResources().getString(R.string.never));
         }
         else {
             try {
-                String date = String.valueOf(plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1));
+                String dateText = String.valueOf(plant.getFertilizationHistoric().get(plant.getFertilizationHistoric().size() - 1));
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
                 SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
-                Date date1 = formatnow.parse(date);
-                String date2 = formatneeded.format(date1);
-                tvFertilizer.setText(date2);
+                Date lastDate = formatnow.parse(dateText);
+                tvFertilizer.setText(formatneeded.format(lastDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (plant.getFumigationHistoric().size()==0)
         {
-            String fumigationString = iHuerting.getAppContext().getResources().getString(R.string.never);
-            tvPesticide.setText(fumigationString);
+            tvPesticide.setText(iHuerting.getAppContext().getResources().getString(R.string.never));
         }
 else {
             try {
-                String date = String.valueOf(plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1));
+                String dateText = String.valueOf(plant.getFumigationHistoric().get(plant.getFumigationHistoric().size() - 1));
                 SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
                 SimpleDateFormat formatneeded = new SimpleDateFormat("dd-MMMM-yyyy");
-                Date date1 = formatnow.parse(date);
-                String date2 = formatneeded.format(date1);
-                tvPesticide.setText(date2);
+                Date lastDate = formatnow.parse(dateText);
+                tvPesticide.setText(formatneeded.format(lastDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,9 +204,9 @@ else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("plant_idx", plant_idx);
                 bundle.putInt("sender", 1);
-                PlantHistoryFragment lastActionFragment = new PlantHistoryFragment();
-                lastActionFragment.setArguments(bundle);
-                activity.pushFragment(lastActionFragment);
+                PlantHistoryFragment plantHistoryFragment = new PlantHistoryFragment();
+                plantHistoryFragment.setArguments(bundle);
+                activity.pushFragment(plantHistoryFragment);
 
                 break;
 
@@ -221,9 +215,9 @@ else {
                 Bundle bundleSecond = new Bundle();
                 bundleSecond.putInt("plant_idx", plant_idx);
                 bundleSecond.putInt("sender", 2);
-                PlantHistoryFragment lastActionFragmentSecond = new PlantHistoryFragment();
-                lastActionFragmentSecond.setArguments(bundleSecond);
-                activity.pushFragment(lastActionFragmentSecond);
+                PlantHistoryFragment plantHistoryFragmentSecond = new PlantHistoryFragment();
+                plantHistoryFragmentSecond.setArguments(bundleSecond);
+                activity.pushFragment(plantHistoryFragmentSecond);
 
                 break;
 
@@ -232,9 +226,9 @@ else {
                 Bundle bundleThird = new Bundle();
                 bundleThird.putInt("plant_idx", plant_idx);
                 bundleThird.putInt("sender", 3);
-                PlantHistoryFragment lastActionFragmentThird = new PlantHistoryFragment();
-                lastActionFragmentThird.setArguments(bundleThird);
-                activity.pushFragment(lastActionFragmentThird);
+                PlantHistoryFragment plantHistoryFragmentThird = new PlantHistoryFragment();
+                plantHistoryFragmentThird.setArguments(bundleThird);
+                activity.pushFragment(plantHistoryFragmentThird);
 
                 break;
         }
@@ -251,7 +245,7 @@ else {
     }
 
     @Override
-    protected void onImageRecieved(String path, Bitmap imageName) {
+    protected void onImageRecieved(String imagePath, Bitmap bitmap) {
 
     }
 

@@ -189,8 +189,7 @@ public class PlaguesDeatilFargment extends BaseFragment {
             if (bmap != null) {
                 // When the bitmap cannot be decoded, for example for a vector or XML drawable, the
                 // drawable is set directly.
-                Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(bmap, 0);
-                plagueImage.setImageBitmap(bitmap);
+                plagueImage.setImageBitmap(ImageHelper.getRoundedCornerBitmap(bmap, 0));
 
             } else {
                 plagueImage.setImageDrawable(getResources().getDrawable(id));
@@ -281,20 +280,20 @@ public class PlaguesDeatilFargment extends BaseFragment {
                     PlagueDescriptionFragment tab1 = new PlagueDescriptionFragment();
                     fragment=tab1;
 
-                    Bundle b0 = new Bundle();
+                    Bundle descriptionArgs = new Bundle();
                     // The Plague object itself is passed under the "plague_idx" key, not an index,
                     // so the tab fragments read a Serializable from it.
-                    b0.putSerializable("plague_idx", plague);
-                    tab1.setArguments(b0);
+                    descriptionArgs.putSerializable("plague_idx", plague);
+                    tab1.setArguments(descriptionArgs);
 
                     break;
                 case 1:
 
                     PlaguePossibleSolutionFragment tab2 = new PlaguePossibleSolutionFragment();
                     fragment=tab2;
-                    Bundle b = new Bundle();
-                    b.putSerializable("plague_idx", plague);
-                    tab2.setArguments(b);
+                    Bundle solutionArgs = new Bundle();
+                    solutionArgs.putSerializable("plague_idx", plague);
+                    tab2.setArguments(solutionArgs);
 
                     break;
 

@@ -136,12 +136,12 @@ public class PlaguesDiagnosticFragment extends BaseFragment {
         // Matching ignores case. A plague that matches several checked symptoms is listed once.
         for(int i=0;i<plaguelist.size();i++)
         {
-            List<String> symptomname=plaguelist.get(i).getSymptoms();
+            List<String> symptoms=plaguelist.get(i).getSymptoms();
                 for(int j=0;j<mycheckeditems.size();j++)
                 {
-                    for(int k=0;k<symptomname.size();k++)
+                    for(int k=0;k<symptoms.size();k++)
                     {
-                        if(mycheckeditems.get(j).equalsIgnoreCase(symptomname.get(k)) && !localPlaguelist.contains(plaguelist.get(i)))
+                        if(mycheckeditems.get(j).equalsIgnoreCase(symptoms.get(k)) && !localPlaguelist.contains(plaguelist.get(i)))
                         {
                             localPlaguelist.add(plaguelist.get(i));
                             Log.i("TEST1","MATCHED :  "+i);
@@ -250,13 +250,13 @@ public class PlaguesDiagnosticFragment extends BaseFragment {
                 activity.mToolbar.setVisibility(View.VISIBLE);
 
                 activity.searchToolbar.setVisibility(View.GONE);
-                PlaguesDeatilFargment diagnosticFragment = new PlaguesDeatilFargment();
+                PlaguesDeatilFargment detailFragment = new PlaguesDeatilFargment();
                 Bundle bundle = new Bundle();
                 // The row's getPosition() value is used as an index into the full plague list,
                 // since PlaguesDeatilFargment looks it up there, not in the filtered list.
                 bundle.putInt("plague_idx", adapter.items.get(position).getPosition());
-                diagnosticFragment.setArguments(bundle);
-                activity.pushFragment(diagnosticFragment);
+                detailFragment.setArguments(bundle);
+                activity.pushFragment(detailFragment);
 
 
 

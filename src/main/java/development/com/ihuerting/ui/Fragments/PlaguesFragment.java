@@ -61,7 +61,6 @@ public class PlaguesFragment extends BaseFragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        Bundle bundle = this.getArguments();
         iHuerting application = (iHuerting) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
         mTracker.setScreenName("Activity~" + iHuerting.getAppContext().getString(R.string.plagueListpage));

@@ -84,37 +84,36 @@ public class PlantCareFragment extends BaseFragment {
        // A missing meter value falls back to 2. A non-numeric string makes parseInt throw
        // NumberFormatException and stops the screen from building.
        if (plant.getWateringMeter()!=null) {
-           String wateringmeter = plant.getWateringMeter();
-           wateringmaterdata = Integer.parseInt(wateringmeter);
+           wateringmaterdata = Integer.parseInt(plant.getWateringMeter());
        }
         else {
            wateringmaterdata = 2;
        }
         // The meter is shown as a row of five checkboxes filled from the left; value 3 checks the
         // first three. Values outside 1..5 leave all boxes unchecked and still enabled, because
-        // enablecheck is only called inside the cases.
+        // disableCheckBoxes is only called inside the cases.
         switch (wateringmaterdata) {
             case 1:
                 cbWaterOne.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 2:
                 cbWaterOne.setChecked(true);
                 cbWaterTwo.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 3:
                 cbWaterOne.setChecked(true);
                 cbWaterTwo.setChecked(true);
                 cbWaterThree.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 4:
                 cbWaterOne.setChecked(true);
                 cbWaterTwo.setChecked(true);
                 cbWaterThree.setChecked(true);
                 cbWaterFour.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 5:
                 cbWaterOne.setChecked(true);
@@ -122,15 +121,14 @@ public class PlantCareFragment extends BaseFragment {
                 cbWaterThree.setChecked(true);
                 cbWaterFour.setChecked(true);
                 cbWaterFive.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             default: break;
         }
 
         // Same rule as watering: a missing value falls back to 2, and non-numeric text throws.
         if (plant.getSunlightMeter()!=null) {
-            String sunlightmeter = plant.getSunlightMeter();
-            sunlightmeterdata = Integer.parseInt(sunlightmeter);
+            sunlightmeterdata = Integer.parseInt(plant.getSunlightMeter());
         }
         else {
             sunlightmeterdata = 2;
@@ -138,25 +136,25 @@ public class PlantCareFragment extends BaseFragment {
         switch (sunlightmeterdata) {
             case 1:
                 cbSunlightOne.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 2:
                 cbSunlightOne.setChecked(true);
                 cbSunlightTwo.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 3:
                 cbSunlightOne.setChecked(true);
                 cbSunlightTwo.setChecked(true);
                 cbSunlightThree.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 4:
                 cbSunlightOne.setChecked(true);
                 cbSunlightTwo.setChecked(true);
                 cbSunlightThree.setChecked(true);
                 cbSunlightFour.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 5:
                 cbSunlightOne.setChecked(true);
@@ -164,7 +162,7 @@ public class PlantCareFragment extends BaseFragment {
                 cbSunlightThree.setChecked(true);
                 cbSunlightFour.setChecked(true);
                 cbSunlightFive.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             default:
                 break;
@@ -172,8 +170,7 @@ public class PlantCareFragment extends BaseFragment {
         // Same rule as watering: a missing value falls back to 2, and non-numeric text throws.
         if (plant.getFertilizer()!=null) {
 
-            String fertilizervalue = plant.getFertilizer();
-            fertilizerdata = Integer.parseInt(fertilizervalue);
+            fertilizerdata = Integer.parseInt(plant.getFertilizer());
         }
         else {
             fertilizerdata = 2;
@@ -181,25 +178,25 @@ public class PlantCareFragment extends BaseFragment {
         switch (fertilizerdata) {
             case 1:
                 cbFertilizerOne.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 2:
                 cbFertilizerOne.setChecked(true);
                 cbFertilizerTwo.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 3:
                 cbFertilizerOne.setChecked(true);
                 cbFertilizerTwo.setChecked(true);
                 cbFertilizerThree.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 4:
                 cbFertilizerOne.setChecked(true);
                 cbFertilizerTwo.setChecked(true);
                 cbFertilizerThree.setChecked(true);
                 cbFertilizerFour.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             case 5:
                 cbFertilizerOne.setChecked(true);
@@ -207,7 +204,7 @@ public class PlantCareFragment extends BaseFragment {
                 cbFertilizerThree.setChecked(true);
                 cbFertilizerFour.setChecked(true);
                 cbFertilizerFive.setChecked(true);
-                enablecheck();
+                disableCheckBoxes();
                 break;
             default:
                 break;
@@ -221,10 +218,9 @@ public class PlantCareFragment extends BaseFragment {
     }
 
     /**
-     * Disables every meter checkbox so the user cannot change the displayed levels. Despite its
-     * name, it turns checking off rather than on.
+     * Disables every meter checkbox so the user cannot change the displayed levels.
      */
-    private void enablecheck() {
+    private void disableCheckBoxes() {
         cbWaterOne.setEnabled(false);
         cbWaterTwo.setEnabled(false);
         cbWaterThree.setEnabled(false);

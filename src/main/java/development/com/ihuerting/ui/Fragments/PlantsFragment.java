@@ -134,9 +134,7 @@ public class PlantsFragment extends BaseFragment {
      * always reflect the current user plants after returning from other screens.
      */
     private void setDataOnPlants() {
-        updatedPlantlist = new ArrayList<>();
-        // The freshly created list is replaced at once; the adapter works on the model's own list,
-        // so edits to it are visible to the model.
+        // The adapter works on the model's own list, so edits to it are visible to the model.
         updatedPlantlist = iHuerting.dataModel.getUserPlantList();
 
         // Number repeated plant names by their occurrence so far in the list
@@ -242,7 +240,7 @@ public class PlantsFragment extends BaseFragment {
         final Dialog dialogDelete = new Dialog(getActivity());
         dialogDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogDelete.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationDownUp;
-        dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogDelete.setContentView(R.layout.delete_popup);
         // Not cancelable, so the user must answer Yes or No explicitly.
         dialogDelete.setCancelable(false);
@@ -305,8 +303,8 @@ public class PlantsFragment extends BaseFragment {
                 // Tags are checked because another fragment may have re-purposed the same image
                 // with a different tag.
                 if (activity.secondImage.getTag().equals(R.string.plant_tag)) {
-                    WhatCanIPlantTodayFragment whatCanIPlantTodayFragmentcopy = new WhatCanIPlantTodayFragment();
-                    activity.pushFragment(whatCanIPlantTodayFragmentcopy);
+                    WhatCanIPlantTodayFragment whatCanIPlantTodayFragment = new WhatCanIPlantTodayFragment();
+                    activity.pushFragment(whatCanIPlantTodayFragment);
                 }
             }
         });

@@ -244,12 +244,12 @@ public class SymptomFragment extends BaseFragment {
                 checkitempostion = listView.getCheckedItemPositions();
                 // Rebuild the checked/unchecked position lists from the list view's current selection
                 for (int i = 0; i < symptomsName.length; i++) {
-                    String chek = symptomsName[i];
+                    String symptomName = symptomsName[i];
                     if (checkitempostion.get(i)) {
                         // The contains check keeps each symptom name in the list at most once when
                         // the same row stays checked across several taps.
-                        if (!mycheckeditems.contains(chek)) {
-                            mycheckeditems.add(chek);
+                        if (!mycheckeditems.contains(symptomName)) {
+                            mycheckeditems.add(symptomName);
                             Log.i("mycheckeditems", String.valueOf(mycheckeditems));
                         }
 
@@ -266,8 +266,8 @@ public class SymptomFragment extends BaseFragment {
                     } else {
 
                         if (mycheckeditems != null) {
-                            if (mycheckeditems.contains(chek)) {
-                                mycheckeditems.remove(chek);
+                            if (mycheckeditems.contains(symptomName)) {
+                                mycheckeditems.remove(symptomName);
                             }
                         }
                         if (myList != null) {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class TasksFragment extends BaseFragment implements android.widget.AdapterView.OnItemClickListener {
+public class TasksFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     ItemTaskAdapter adapter;
@@ -47,7 +48,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
     public static ArrayList<Plant> userNewPlantList = new ArrayList<>();
     ArrayList<Plant> newPlantList = new ArrayList<Plant>();
     Date lastIrrigation, updateddate, lastFertilization, lastFumigation;
-    int irrigation, fertilization, fumigation, notificationday, notificationmonthString, notificationyear;
+    int irrigation, fertilization, fumigation, notificationday, notificationmonth, notificationyear;
     int count = 0;
     public boolean isValid;
     private String mParam1;
@@ -148,8 +149,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(activity.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
@@ -209,7 +209,6 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
         // Integer.parseInt throws if the stored notification id is empty or not numeric.
         nm.cancel(Integer.parseInt(sharePrefs.getNotificationid()));
 
-        NotificationManager systemService = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 1 is also cancelled whenever the task list is shown.
         nm.cancel(1);
 
@@ -256,10 +255,10 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             isValid = false;
             int irrigationfrequency = 0;
             Date currentDate = new Date();
-            // Date.getMonth is zero-based, so 11, 0 and 1 mean December, January and February.
+            // Date.getMonth is zero-based, as are the Calendar month constants.
             int month = currentDate.getMonth();
             // December to February count as winter; otherwise the summer increment shortens the interval
-            if (month == 11 || month == 0 || month == 1) {
+            if (month == Calendar.DECEMBER || month == Calendar.JANUARY || month == Calendar.FEBRUARY) {
                 irrigationfrequency = plant.getIrrigationPeriod();
                 Log.i("month response", "winter season");
             } else {
@@ -277,19 +276,19 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
 
             // Elapsed milliseconds are divided by 86,400,000 and truncated, so only whole days
             // count. For example, 36 hours gives 1.
-            int irrigationdays = (int) ((currentDate.getTime() - lastIrrigation.getTime()) / (1000 * 60 * 60 * 24));
+            int irrigationdays = (int) ((currentDate.getTime() - lastIrrigation.getTime()) / DateUtils.DAY_IN_MILLIS);
             // A plant is listed as soon as any one of its three tasks is due. The flags are ORed
             // together.
             if (irrigationdays >= irrigationfrequency) {
                 isValid = true;
             }
 
-            int fertilizationdays = (int) ((currentDate.getTime() - lastFertilization.getTime()) / (1000 * 60 * 60 * 24));
+            int fertilizationdays = (int) ((currentDate.getTime() - lastFertilization.getTime()) / DateUtils.DAY_IN_MILLIS);
             if (fertilizationdays >= plant.getFertilizationPeriod()) {
                 isValid = true;
             }
 
-            int fumigationdays = (int) ((currentDate.getTime() - lastFumigation.getTime()) / (1000 * 60 * 60 * 24));
+            int fumigationdays = (int) ((currentDate.getTime() - lastFumigation.getTime()) / DateUtils.DAY_IN_MILLIS);
             if (fumigationdays >= plant.getFumigationPeriod()) {
                 isValid = true;
             }
@@ -347,7 +346,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
                 int month = currentDate.getMonth();
                 // This repeats the winter and summer rule from isPlantAdded. It saves the interval
                 // for sendIrrigationNotification to read.
-                if (month == 11 || month == 0 || month == 1) {
+                if (month == Calendar.DECEMBER || month == Calendar.JANUARY || month == Calendar.FEBRUARY) {
                     newirrigationfrequency = plant1.getIrrigationPeriod();
                 } else {
                     newirrigationfrequency = plant1.getIrrigationPeriod() - plant1.getIrrigationSummerIncrement();
@@ -451,11 +450,9 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
         final int ndays = 3;
         try {
             int activityplantid = plant3.getUserPlantID();
-            int a = plant3.getUserPlantID();
-            int b = ndays;
             // Request code: plant id with the action number appended
-            int c = (int) Math.pow(10, Math.floor(Math.log10(b)) + 1) * a + b;
-            Log.i("c", String.valueOf(c));
+            int requestCode = (int) Math.pow(10, Math.floor(Math.log10(ndays)) + 1) * activityplantid + ndays;
+            Log.i("c", String.valueOf(requestCode));
             sharePrefs.setNotificationid(String.valueOf(activityplantid));
             // This takes the last entry of the history, the newest, as isPlantAdded does.
             lastFumigation = plant3.getFumigationHistoric().get(plant3.getFumigationHistoric().size() - 1);
@@ -464,7 +461,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             // throw a ParseException.
             sharePrefs.setLastFumigation(String.valueOf(lastFumigation));
             sharePrefs.setFumigationInterval(String.valueOf(plant3.getFumigationPeriod()));
-            sharePrefs.setRequestCode(String.valueOf(c));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
             Log.i("sharrequestcode", sharePrefs.getRequestCode());
             String date = sharePrefs.getLastFumigation();
             // Locale.ENGLISH is needed because Date.toString always writes English day and month
@@ -472,7 +469,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.ENGLISH);
             SimpleDateFormat formatneeded = new SimpleDateFormat("yyyy-MM-dd");
             Date date1 = formatnow.parse(date);
-            Log.i("newdateformat",formatneeded.format(date1).toString());
+            Log.i("newdateformat",formatneeded.format(date1));
             fumigation = Integer.parseInt(sharePrefs.getFumigationInterval());
             // The reminder falls one day after the full fumigation period. For example, a last
             // fumigation on the 10th with a 14-day period gives a date of the 25th.
@@ -489,13 +486,13 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             Log.i("newdatedate",date2);
             notificationday = c1.get(Calendar.DATE);
             // Calendar.MONTH is zero-based, so January is stored as 0.
-            notificationmonthString = c1.get(Calendar.MONTH);
+            notificationmonth = c1.get(Calendar.MONTH);
             notificationyear = c1.get(Calendar.YEAR);
             sharePrefs.setNotificationday(notificationday);
-            sharePrefs.setNotificationmonth(notificationmonthString);
+            sharePrefs.setNotificationmonth(notificationmonth);
             sharePrefs.setNotificationyear(notificationyear);
             Log.i("notificationdate", String.valueOf(notificationday));
-            Log.i("notificationmonth", String.valueOf(notificationmonthString));
+            Log.i("notificationmonth", String.valueOf(notificationmonth));
             Log.i("notificationyear", String.valueOf(notificationyear));
 
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationmonth()));
@@ -503,8 +500,7 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationyear()));
             // notifyuser reads the day, month, year and request code saved above. They must all be
             // written before this call.
-            final MainActivity self = (MainActivity)getActivity();
-            self.notifyuser();
+            ((MainActivity) getActivity()).notifyuser();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -516,24 +512,22 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
         final int ndays = 2;
         try {
             int activityplantid=plant2.getUserPlantID();
-            int a = plant2.getUserPlantID();
-            int b = ndays;
-            // Same request-code scheme as fumigation. With b = 2 the code is 10 * plant id + 2, so
+            // Same request-code scheme as fumigation. With ndays = 2 the code is 10 * plant id + 2, so
             // plant 42 gives 422.
-            int c = (int) Math.pow(10, Math.floor(Math.log10(b)) + 1) * a + b;
-            Log.i("c", String.valueOf(c));
+            int requestCode = (int) Math.pow(10, Math.floor(Math.log10(ndays)) + 1) * activityplantid + ndays;
+            Log.i("c", String.valueOf(requestCode));
             sharePrefs.setNotificationid(String.valueOf(activityplantid));
             // The reminder is based on the last entry of the fertilization history.
             lastFertilization = plant2.getFertilizationHistoric().get(plant2.getFertilizationHistoric().size() - 1);
             sharePrefs.setLastFertilizer(String.valueOf(lastFertilization));
             sharePrefs.setFertilizerInterval(String.valueOf(plant2.getFertilizationPeriod()));
-            sharePrefs.setRequestCode(String.valueOf(c));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
             Log.i("sharrequestcode", sharePrefs.getRequestCode());
             String date = sharePrefs.getLastFertilizer();
             SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
             SimpleDateFormat formatneeded = new SimpleDateFormat("yyyy-MM-dd");
             Date date1 = formatnow.parse(date);
-            Log.i("newdateformat", formatneeded.format(date1).toString());
+            Log.i("newdateformat", formatneeded.format(date1));
             fertilization = Integer.parseInt(sharePrefs.getFertilizerInterval());
             // The reminder falls one day after the fertilization period has elapsed.
             fertilization++;
@@ -546,20 +540,19 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             String date2 = formatneeded.format(updateddate);
             Log.i("newdatedate", date2);
             notificationday = c1.get(Calendar.DATE);
-            notificationmonthString = c1.get(Calendar.MONTH);
+            notificationmonth = c1.get(Calendar.MONTH);
             notificationyear = c1.get(Calendar.YEAR);
             sharePrefs.setNotificationday(notificationday);
-            sharePrefs.setNotificationmonth(notificationmonthString);
+            sharePrefs.setNotificationmonth(notificationmonth);
             sharePrefs.setNotificationyear(notificationyear);
             Log.i("notificationdate", String.valueOf(notificationday));
-            Log.i("notificationmonth", String.valueOf(notificationmonthString));
+            Log.i("notificationmonth", String.valueOf(notificationmonth));
             Log.i("notificationyear", String.valueOf(notificationyear));
 
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationmonth()));
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationday()));
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationyear()));
-            final MainActivity self = (MainActivity)getActivity();
-            self.notifyuser();
+            ((MainActivity) getActivity()).notifyuser();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -571,22 +564,20 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
         final int ndays = 1;
         try {
             final int activityplantid=plant1.getUserPlantID();
-            final int a = plant1.getUserPlantID();
-            int b = ndays;
-            // Same request-code scheme. With b = 1 the code is 10 * plant id + 1, so plant 42
+            // Same request-code scheme. With ndays = 1 the code is 10 * plant id + 1, so plant 42
             // gives 421.
-            final int c = (int) Math.pow(10, Math.floor(Math.log10(b)) + 1) * a + b;
-            Log.i("c", String.valueOf(c));
+            final int requestCode = (int) Math.pow(10, Math.floor(Math.log10(ndays)) + 1) * activityplantid + ndays;
+            Log.i("c", String.valueOf(requestCode));
             sharePrefs.setNotificationid(String.valueOf(activityplantid));
             lastIrrigation = plant1.getIrrigationHistoric().get(plant1.getIrrigationHistoric().size() - 1);
             sharePrefs.setLastIrrigation(String.valueOf(lastIrrigation));
-            sharePrefs.setRequestCode(String.valueOf(c));
+            sharePrefs.setRequestCode(String.valueOf(requestCode));
             Log.i("sharrequestcode", sharePrefs.getRequestCode());
             String date = sharePrefs.getLastIrrigation();
             SimpleDateFormat formatnow = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
             SimpleDateFormat formatneeded = new SimpleDateFormat("yyyy-MM-dd");
             Date date1 = formatnow.parse(date);
-            Log.i("newdateformat", formatneeded.format(date1).toString());
+            Log.i("newdateformat", formatneeded.format(date1));
 
             // This interval is the season-adjusted value saved in onItemClick before the dialog
             // opened, not the plain irrigation period.
@@ -604,20 +595,19 @@ public class TasksFragment extends BaseFragment implements android.widget.Adapte
             String date2 = formatneeded.format(updateddate);
             Log.i("newdatedate", date2);
             notificationday = c1.get(Calendar.DATE);
-            notificationmonthString = c1.get(Calendar.MONTH);
+            notificationmonth = c1.get(Calendar.MONTH);
             notificationyear = c1.get(Calendar.YEAR);
             sharePrefs.setNotificationday(notificationday);
-            sharePrefs.setNotificationmonth(notificationmonthString);
+            sharePrefs.setNotificationmonth(notificationmonth);
             sharePrefs.setNotificationyear(notificationyear);
             Log.i("notificationdate", String.valueOf(notificationday));
-            Log.i("notificationmonth", String.valueOf(notificationmonthString));
+            Log.i("notificationmonth", String.valueOf(notificationmonth));
             Log.i("notificationyear", String.valueOf(notificationyear));
 
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationmonth()));
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationday()));
             Log.i("shareprmonth", String.valueOf(sharePrefs.getNotificationyear()));
-            final MainActivity self = (MainActivity)getActivity();
-            self.notifyuser();
+            ((MainActivity) getActivity()).notifyuser();
 
         } catch (ParseException e) {
             e.printStackTrace();

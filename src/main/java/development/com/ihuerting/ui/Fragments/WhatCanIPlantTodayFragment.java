@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -162,7 +163,6 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
     private void getcountryname(double latitude,double longitude)
     {
 
-        String add = "";
         Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
         try
         {
@@ -171,11 +171,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses.size() > 0)
             {
-                Address obj = addresses.get(0);
-                add = obj.getAddressLine(0);
-               countryname= obj.getCountryName();
-                // add is built only as a local value and nothing reads it afterwards.
-                add = add + "\n" + obj.getCountryName();
+                countryname = addresses.get(0).getCountryName();
             }
         }
         catch (IOException e)
@@ -258,7 +254,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
      */
     private void setData(int month) {
 
-        if(month==0) {
+        if(month==Calendar.JANUARY) {
 
             // Only strictly positive or strictly negative latitudes are matched. A latitude of
             // exactly 0.0, which is also the value when no location was saved, adds no plants, and
@@ -305,7 +301,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==1) {
+        if(month==Calendar.FEBRUARY) {
 
             if (latitude > 0) {
 
@@ -340,7 +336,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==2) {
+        if(month==Calendar.MARCH) {
 
             if (latitude > 0) {
 
@@ -374,7 +370,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
 
             }
         }
-        if(month==3) {
+        if(month==Calendar.APRIL) {
             if (latitude > 0) {
 
                 for (int i = 0; i < newPlantlist.size(); i++) {
@@ -409,7 +405,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
 
         }
 
-        if(month==4){
+        if(month==Calendar.MAY){
 
             if(latitude>0){
 
@@ -444,7 +440,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==5){
+        if(month==Calendar.JUNE){
 
             if(latitude>0){
 
@@ -479,7 +475,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==6){
+        if(month==Calendar.JULY){
 
             if(latitude>0){
 
@@ -514,7 +510,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==7){
+        if(month==Calendar.AUGUST){
 
             if(latitude>0){
 
@@ -549,7 +545,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==8){
+        if(month==Calendar.SEPTEMBER){
 
             if(latitude>0){
 
@@ -584,7 +580,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==9){
+        if(month==Calendar.OCTOBER){
 
             if(latitude>0){
 
@@ -619,7 +615,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==10){
+        if(month==Calendar.NOVEMBER){
 
             if(latitude>0){
 
@@ -656,7 +652,7 @@ public class WhatCanIPlantTodayFragment extends BaseFragment implements AdapterV
             }
 
         }
-        if(month==11){
+        if(month==Calendar.DECEMBER){
 
             if(latitude>0){
 
