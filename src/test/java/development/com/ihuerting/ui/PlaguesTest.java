@@ -46,7 +46,7 @@ import development.com.ihuerting.ui.Fragments.PlaguesFragment;
 import development.com.ihuerting.ui.Fragments.SymptomFragment;
 
 /**
- * Plagues (issue 11): the list and its search, a plague's detail, choosing symptoms and the diagnosis, each from the
+ * Plagues: the list and its search, a plague's detail, choosing symptoms and the diagnosis, each from the
  * app's start as a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -382,14 +382,14 @@ public class TasksTest {
     private static void tap(View row, int icon, int button) {
         row.findViewById(icon).performClick();
         settle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mark this task as done?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         settle();
     }
 
     private static String badge() {
-        return iHuerting.getAppContext().getSharedPreferences("UserDetails", 0).getString("Badgecount", null);
+        return iHuerting.getAppContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("Badgecount", null);
     }
 
     private static int icon(View row, int id) {

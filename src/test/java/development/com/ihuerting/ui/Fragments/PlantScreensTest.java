@@ -71,7 +71,7 @@ import development.com.ihuerting.R;
 import development.com.ihuerting.ui.Activities.MainActivity;
 
 /**
- * Issue 9: my garden, the catalogue, plant info, what to plant this month and custom plants, from the start as a
+ * My garden, the catalogue, plant info, what to plant this month and custom plants, from the start as a
  * new logged-in user, whose empty garden is the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
