@@ -601,7 +601,7 @@ else {
 
     }
 
-    public void newmethod2() {
+    public void launchUnlimitedVersionPurchase() {
         String payload = "\u201cmypurchasetoken";
 
         mHelper.launchPurchaseFlow(this, SKU_UNLIMITED_VERSION, 10001, mPurchaseFinishedListener, payload);
@@ -732,7 +732,7 @@ else {
         userCampaign(sharePrefs.getUserId());
     }
 
-    public void userCampaign2(String userId) {
+    public void showUserCampaignPopUp(String userId) {
         Call<CampaignPojo> call = new RetrofitClient().userCampaigns(userId);
         call.enqueue(new retrofit2.Callback<CampaignPojo>() {
             @Override

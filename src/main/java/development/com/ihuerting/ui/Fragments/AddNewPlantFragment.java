@@ -189,7 +189,7 @@ public class AddNewPlantFragment extends BaseFragment  {
             public void onClick(View view) {
               // sharePrefs is assigned in findViews, so this click relies on onCreateView having
               // run.
-              activity.userCampaign2(sharePrefs.getUserId());
+              activity.showUserCampaignPopUp(sharePrefs.getUserId());
             }
         });
 
@@ -285,7 +285,7 @@ public class AddNewPlantFragment extends BaseFragment  {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,
                                                                 int id) {
-                                                ((MainActivity)getActivity()).newmethod2();
+                                                ((MainActivity)getActivity()).launchUnlimitedVersionPurchase();
 
                                             }
                                         }).setNegativeButton("No",

@@ -192,7 +192,7 @@ public class AddNewPlantManualFragment extends BaseFragment implements View.OnCl
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     MainActivity mainActivity = (MainActivity) getActivity();
-                                    mainActivity.newmethod2();
+                                    mainActivity.launchUnlimitedVersionPurchase();
 
 
                                 }

@@ -213,7 +213,7 @@ public class PlaguesDeatilFargment extends BaseFragment {
             activity.fifthImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.userCampaign2(sharePrefs.getUserId());
+                    activity.showUserCampaignPopUp(sharePrefs.getUserId());
 
 
                 }

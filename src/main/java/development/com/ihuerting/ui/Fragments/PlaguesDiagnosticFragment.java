@@ -195,7 +195,7 @@ public class PlaguesDiagnosticFragment extends BaseFragment {
             activity.fifthImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.userCampaign2(sharePrefs.getUserId());
+                    activity.showUserCampaignPopUp(sharePrefs.getUserId());
 
 
                 }

@@ -181,7 +181,7 @@ public class PlaguesFragment extends BaseFragment {
         activity.fifthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            activity.userCampaign2(sharePrefs.getUserId());
+            activity.showUserCampaignPopUp(sharePrefs.getUserId());
             }
         });
     }

@@ -189,7 +189,7 @@ public class SymptomFragment extends BaseFragment {
             public void onClick(View v) {
                 // The listener is set again on every view creation because the shared icon keeps
                 // only the last fragment's listener.
-                activity.userCampaign2(sharePrefs.getUserId());
+                activity.showUserCampaignPopUp(sharePrefs.getUserId());
             }
         });
 

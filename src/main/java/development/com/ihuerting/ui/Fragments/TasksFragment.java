@@ -170,7 +170,7 @@ public class TasksFragment extends BaseFragment implements AdapterView.OnItemCli
         activity.fifthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.userCampaign2(sharePrefs.getUserId());
+                activity.showUserCampaignPopUp(sharePrefs.getUserId());
             }
         });
     }

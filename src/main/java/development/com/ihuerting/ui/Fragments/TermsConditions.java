@@ -124,7 +124,7 @@ public class TermsConditions extends BaseFragment {
         activity.fifthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.userCampaign2(sharePrefs.getUserId());
+                activity.showUserCampaignPopUp(sharePrefs.getUserId());
             }
         });
 
