@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AddNewRecyclerPlantAdapter extends RecyclerView.Adapter<AddNewRecyclerPlantAdapter.ViewHolder> {
     protected ArrayList<Bitmap> bitmapsArray;
     public ArrayList<Plant> items;
-    private int mDataset;
+    private int itemCount;
     protected Activity activity;
     protected ArrayList<Plant> cloneItems;
     protected boolean roundedCorners;
@@ -58,8 +58,8 @@ public class AddNewRecyclerPlantAdapter extends RecyclerView.Adapter<AddNewRecyc
     /**
      * The count is stored but getItemCount ignores it.
      */
-    public AddNewRecyclerPlantAdapter(int myDataset) {
-        this.mDataset = myDataset;
+    public AddNewRecyclerPlantAdapter(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     @Override
