@@ -3,7 +3,6 @@ package development.com.ihuerting.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +29,7 @@ public class ItemPlantsAdapter extends BaseAdapter {
     protected ArrayList<Bitmap> bitmapsArray;
 
     private void prepareRoundedBitmaps(){
-        // One rounded bitmap per plant, in the same order; null where the drawable cannot be
-        // decoded.
-        bitmapsArray = new ArrayList<Bitmap>(items.size());
-        for (int i = 0; i < items.size(); i++) {
-            String uri = String.format("drawable/%s", items.get(i).getPictureName());
-            int resId = activityNew.getResources().getIdentifier(uri, null, activityNew.getPackageName());
-            Bitmap bmap = BitmapFactory.decodeResource(activityNew.getResources(), resId);
-            bitmapsArray.add(bmap != null ? ImageHelper.getRoundedCornerBitmap(bmap, 30) : null);
-        }
+        bitmapsArray = ImageHelper.getRoundedPlantBitmaps(activityNew, items, 30);
     }
 
     /**

@@ -1,7 +1,6 @@
 package development.com.ihuerting.Adapter;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -56,15 +55,7 @@ public class WhatCanIPlantAdapter extends RecyclerView.Adapter<WhatCanIPlantAdap
     }
 
     private void prepareRoundedBitmaps() {
-        // One rounded bitmap per plant, in the same order; null where the drawable cannot be
-        // decoded.
-        bitmapsArray = new ArrayList<Bitmap>(items.size());
-        for (int i = 0; i < items.size(); i++) {
-            String imagePath = String.format("drawable/%s", items.get(i).getPictureName());
-            int imageId = activity.getResources().getIdentifier(imagePath, null, activity.getPackageName());
-            Bitmap bmap = BitmapFactory.decodeResource(activity.getResources(), imageId);
-            bitmapsArray.add(bmap != null ? ImageHelper.getRoundedCornerBitmap(bmap, 30) : null);
-        }
+        bitmapsArray = ImageHelper.getRoundedPlantBitmaps(activity, items, 30);
     }
 
     @Override
